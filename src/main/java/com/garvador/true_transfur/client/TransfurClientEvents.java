@@ -69,6 +69,8 @@ public final class TransfurClientEvents {
             TransfurClientState.clear();
             TransfurClientPoseState.clear();
             ReverseTransfurClientState.clear();
+            RebornClientState.clear();
+            RebornClientPose.clear();
             return;
         }
         if (mc.f_91074_.m_6084_() && !(mc.f_91080_ instanceof DeathScreen)) {

@@ -60,6 +60,11 @@ public final class InstinctRuntime {
         return true;
     }
 
+    public static boolean isExecuting(ChangedEntity entity) {
+        RuntimeState state = STATES.get(getOwnerUUID(entity));
+        return state != null && state.entity == entity;
+    }
+
     public static void onServerStarted() {
         SERVER_STOPPING = false;
         STATES.clear();

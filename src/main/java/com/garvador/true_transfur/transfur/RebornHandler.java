@@ -577,6 +577,7 @@ public final class RebornHandler {
     }
 
     /** For a pup, every killed entity in {@link #HUMANOIDS} counts as a kill. */
+    @SubscribeEvent
     public static void onKill(LivingDeathEvent event) {
         DamageSource source = event.getSource();
         if (!(source.m_7639_() instanceof ServerPlayer killer)

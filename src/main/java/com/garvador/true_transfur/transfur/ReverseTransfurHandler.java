@@ -1,14 +1,19 @@
 package com.garvador.true_transfur.transfur;
 
+import com.garvador.true_transfur.config.TrueTransfurConfig;
 import com.garvador.true_transfur.network.TrueTransfurNetwork;
 
+import net.ltxprogrammer.changed.process.ProcessTransfur;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Reverse transfur: the player is killed on purpose and the death is marked, so that other
  * handlers can tell it apart from a normal death.
  */
+@Mod.EventBusSubscriber(modid = "true_transfur", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class ReverseTransfurHandler {
 
     /** Persistent-data key marking a reverse death. */
@@ -38,6 +43,16 @@ public final class ReverseTransfurHandler {
         player.m_6469_(player.m_269291_().m_269264_(), Float.MAX_VALUE);
         if (!Float.isFinite(player.m_21223_())) {
             player.m_21153_(0.0f);
+        }
+    }
+
+    /** A cure reverting a player: with the setting on he keeps his form and dies a reverse death instead. */
+    @SubscribeEvent
+    public static void onVariantAssigned(ProcessTransfur.EntityVariantAssigned event) {
+        if (event.variant == null && event.previousVariant != null && event.livingEntity instanceof ServerPlayer player
+                && TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH.get()) {
+            event.variant = event.previousVariant;
+            trigger(player);
         }
     }
 

@@ -96,6 +96,7 @@ public final class TransfurEvents {
         if (event.getEntity() instanceof ServerPlayer player) {
             InstinctRuntime.onLoggedIn(player);
             InstinctRuntime.discardOrphans(player);
+            RebornHandler.onLogin(player);
         }
     }
 
@@ -135,6 +136,7 @@ public final class TransfurEvents {
             InstinctRuntime.onOwnerTick(player);
             InstinctRuntime.tick(player);
             TransfurRotationController.tick(player);
+            RebornHandler.tick(player);
         }
     }
 
@@ -387,7 +389,7 @@ public final class TransfurEvents {
                 });
     }
 
-    private static int setMode(final ServerPlayer player, final ControlMode mode) {
+    public static int setMode(final ServerPlayer player, final ControlMode mode) {
         if (!SynergyCompat.isNativeAllowed(player)) {
             player.m_213846_(Component.m_237113_("True Transfur: available only to native latex creatures."));
             return 0;

@@ -1,0 +1,12 @@
+// Stand-in for Blaze3D's game window (its GUI size).
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    public int m_85445_() {
+        return 427;
+    }
+
+    public int getGuiScaledHeight() {
+        return 240;
+    }
+}

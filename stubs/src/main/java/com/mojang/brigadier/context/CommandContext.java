@@ -1,0 +1,21 @@
+// Stand-in for the Brigadier command library (com.mojang.brigadier): what a running command sees.
+package com.mojang.brigadier.context;
+
+public class CommandContext<S> {
+    private final S source;
+    private final String input;
+
+    public CommandContext(S source, String input) {
+        this.source = source;
+        this.input = input;
+    }
+
+    public S getSource() {
+        return source;
+    }
+
+    /** The command line that was executed (without a leading "/"). */
+    public String getInput() {
+        return input;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's GUI button.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Button {
+    private final Component message;
+    private final OnPress onPress;
+
+    private Button(Component message, OnPress onPress) {
+        this.message = message;
+        this.onPress = onPress;
+    }
+
+    public static Builder m_253074_(Component message, OnPress onPress) {
+        return new Builder(message, onPress);
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+
+    /** A click on the button. */
+    public void m_5691_() {
+        onPress.m_93750_(this);
+    }
+
+    public interface OnPress {
+        void m_93750_(Button button);
+    }
+
+    public static final class Builder {
+        private final Component message;
+        private final OnPress onPress;
+
+        private Builder(Component message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public Builder m_252987_(int x, int y, int width, int height) {
+            return this;
+        }
+
+        public Button m_253136_() {
+            return new Button(message, onPress);
+        }
+    }
+}

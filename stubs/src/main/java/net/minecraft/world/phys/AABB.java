@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's axis-aligned box (net.minecraft.world.phys.AABB).
+package net.minecraft.world.phys;
+
+public class AABB {
+    public final double minX;
+    public final double minY;
+    public final double minZ;
+    public final double maxX;
+    public final double maxY;
+    public final double maxZ;
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.minX = Math.min(x1, x2);
+        this.minY = Math.min(y1, y2);
+        this.minZ = Math.min(z1, z2);
+        this.maxX = Math.max(x1, x2);
+        this.maxY = Math.max(y1, y2);
+        this.maxZ = Math.max(z1, z2);
+    }
+
+    public static AABB ofSize(Vec3 center, double width, double height, double depth) {
+        return new AABB(
+                center.f_82479_ - width / 2.0, center.f_82480_ - height / 2.0, center.f_82481_ - depth / 2.0,
+                center.f_82479_ + width / 2.0, center.f_82480_ + height / 2.0, center.f_82481_ + depth / 2.0);
+    }
+
+    /** inflate: grown by that amount on every side. */
+    public AABB m_82400_(double amount) {
+        return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
+    }
+
+    /** True if the two boxes overlap with positive volume (touching faces do not count). */
+    public boolean intersects(AABB other) {
+        return minX < other.maxX && maxX > other.minX
+                && minY < other.maxY && maxY > other.minY
+                && minZ < other.maxZ && maxZ > other.minZ;
+    }
+
+    public Vec3 getCenter() {
+        return new Vec3((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
+    }
+
+    @Override
+    public String toString() {
+        return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]";
+    }
+}

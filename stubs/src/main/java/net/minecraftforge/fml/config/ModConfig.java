@@ -1,0 +1,9 @@
+// Stand-in for FML's config types.
+package net.minecraftforge.fml.config;
+
+public final class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER }
+
+    private ModConfig() {
+    }
+}

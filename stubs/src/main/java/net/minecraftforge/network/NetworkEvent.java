@@ -1,0 +1,34 @@
+// Stand-in for Forge's network event context handed to packet handlers.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public final class NetworkEvent {
+    private NetworkEvent() {
+    }
+
+    public static final class Context {
+        private final ServerPlayer sender;
+        private boolean handled;
+
+        public Context(ServerPlayer sender) {
+            this.sender = sender;
+        }
+
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        public void enqueueWork(Runnable work) {
+            work.run();
+        }
+
+        public void setPacketHandled(boolean handled) {
+            this.handled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return handled;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Mixin library (org.spongepowered.asm.mixin): annotation kept in class files only.
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({})
+public @interface At {
+    String value();
+
+    String target() default "";
+
+    int ordinal() default -1;
+}
