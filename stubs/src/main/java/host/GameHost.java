@@ -16,8 +16,10 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -91,6 +93,14 @@ public final class GameHost {
 
     public void leave(ServerPlayer player) {
         server.m_6846_().remove(player);
+    }
+
+    /** An entity goes through a portal: it leaves its level and a copy with its UUID joins the destination. */
+    public Entity portal(Entity entity, ServerLevel destination) {
+        Entity copy = EntityType.loadEntity(entity.save(new CompoundTag()), destination);
+        entity.setRemoved(Entity.RemovalReason.CHANGED_DIMENSION);
+        destination.m_7967_(copy);
+        return copy;
     }
 
     public ServerPlayer respawn(ServerPlayer player) {

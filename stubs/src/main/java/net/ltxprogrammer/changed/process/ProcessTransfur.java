@@ -1,4 +1,5 @@
-// Stand-in for Changed's transfur process: which form each player has, set and removed with EntityVariantAssigned.
+// Stand-in for Changed's transfur process: which form each player has, set and removed with EntityVariantAssigned,
+// kept in the player's save.
 // A client-side player reads the form of its server player (the integrated server of this JVM).
 package net.ltxprogrammer.changed.process;
 
@@ -9,7 +10,10 @@ import java.util.WeakHashMap;
 import net.ltxprogrammer.changed.entity.TransfurContext;
 import net.ltxprogrammer.changed.entity.variant.TransfurVariant;
 import net.ltxprogrammer.changed.entity.variant.TransfurVariantInstance;
+import net.ltxprogrammer.changed.init.ChangedRegistry;
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -49,6 +53,22 @@ public final class ProcessTransfur {
         TransfurVariantInstance<?> instance = new TransfurVariantInstance<>(event.variant, player);
         VARIANTS.put(player, instance);
         return instance;
+    }
+
+    /** Changed keeps a player's form in the player's save. */
+    public static void save(Player player, CompoundTag tag) {
+        TransfurVariantInstance<?> instance = VARIANTS.get(player);
+        if (instance != null) {
+            tag.m_128359_("ChangedVariant", ChangedRegistry.TRANSFUR_VARIANT.getKey(instance.getParent()).toString());
+        }
+    }
+
+    public static void load(Player player, CompoundTag tag) {
+        TransfurVariant<?> variant = tag.m_128441_("ChangedVariant")
+                ? ChangedRegistry.TRANSFUR_VARIANT.getValue(ResourceLocation.m_135820_(tag.m_128461_("ChangedVariant"))) : null;
+        if (variant != null) {
+            VARIANTS.put(player, new TransfurVariantInstance<>(variant, player));
+        }
     }
 
     /** The cure: reverts the player to a human, unless a listener keeps a form. */

@@ -6,6 +6,7 @@ import java.util.List;
 
 import com.mojang.authlib.GameProfile;
 
+import net.ltxprogrammer.changed.process.ProcessTransfur;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
@@ -170,6 +171,7 @@ public abstract class Player extends LivingEntity {
         tag.m_128405_("SelectedItemSlot", inventory.selected);
         tag.m_128405_("foodLevel", foodData.m_38702_());
         tag.m_128350_("foodSaturationLevel", foodData.getSaturationLevel());
+        ProcessTransfur.save(this, tag);
     }
 
     @Override
@@ -179,5 +181,6 @@ public abstract class Player extends LivingEntity {
         inventory.selected = tag.m_128451_("SelectedItemSlot");
         foodData.m_38705_(tag.m_128451_("foodLevel"));
         foodData.m_38717_(tag.m_128457_("foodSaturationLevel"));
+        ProcessTransfur.load(this, tag);
     }
 }
