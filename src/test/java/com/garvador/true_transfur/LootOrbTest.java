@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import com.garvador.true_transfur.loot.TransfurLootOrbEntity;
+import com.garvador.true_transfur.loot.TransfurLootOrbSound;
 import com.garvador.true_transfur.loot.TrueTransfurEntities;
 import host.GameHost;
 import net.ltxprogrammer.changed.init.ChangedItems;
@@ -66,6 +67,7 @@ class LootOrbTest {
         assertEquals(Items.DIAMOND, q.m_150109_().m_8020_(0).m_41720_());
         assertEquals(5, q.m_150109_().m_8020_(0).m_41613_());
         assertTrue(orbs.get(0).m_213877_());
+        assertEquals(TransfurLootOrbSound.TRANSFUR_LOOT_ORB_PICKUP.get(), q.m_9236_().getSounds().get(0).sound());
     }
 
     @Test

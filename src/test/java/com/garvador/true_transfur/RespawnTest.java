@@ -1,0 +1,65 @@
+package com.garvador.true_transfur;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvador.true_transfur.client.ReverseTransfurClientState;
+import com.garvador.true_transfur.config.TrueTransfurConfig;
+import com.garvador.true_transfur.transfur.*;
+import host.GameHost;
+import net.ltxprogrammer.changed.entity.variant.TransfurVariant;
+import net.ltxprogrammer.changed.init.ChangedGameRules;
+import net.ltxprogrammer.changed.init.ChangedTransfurVariants;
+import net.ltxprogrammer.changed.process.ProcessTransfur;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+// J14 reverse transfur death, J15 death, clone and respawn.
+class RespawnTest {
+    static final GameHost host = GameHost.load(Dist.CLIENT);
+
+    @AfterEach
+    void stop() { TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH.set(true); if (host.server() != null) host.stopServer(); }
+
+    static ServerPlayer tf(ServerPlayer p, TransfurVariant<?> v) {
+        ProcessTransfur.setPlayerTransfurVariant(p, v, null, 1F);
+        host.tick(1);
+        return p;
+    }
+
+    @Test
+    void theCureKillsWithTheSettingOnAndRevertsWithItOff() {
+        host.newWorld(); host.startServer();
+        ServerPlayer p = tf(host.join("Curie"), ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get());
+        ProcessTransfur.removePlayerTransfurVariant(p);
+        assertTrue(p.m_21224_());
+        assertTrue(TransfurController.isChangedTransfurred(p));
+        assertTrue(ReverseTransfurHandler.isReverseDeath(p));
+        assertTrue(ReverseTransfurClientState.isReverseDeath());
+        ServerPlayer q = tf(host.respawn(p), ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get());
+        assertFalse(ReverseTransfurClientState.isReverseDeath());
+        TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH.set(false);
+        ProcessTransfur.removePlayerTransfurVariant(q);
+        assertFalse(q.m_21224_());
+        assertFalse(TransfurController.isChangedTransfurred(q));
+    }
+
+    @Test
+    void keepFormDecidesWhetherTheFormOutlivesDeath() {
+        for (boolean keep : new boolean[] {true, false}) {
+            host.newWorld(); host.startServer();
+            host.server().getGameRules().m_46170_(ChangedGameRules.RULE_KEEP_FORM).set(keep);
+            ServerPlayer p = tf(host.join("Kept" + keep), ChangedTransfurVariants.DARK_LATEX_WOLF_PUP.get());
+            host.runCommand(p, "tt_debug mode instinct");
+            assertEquals(ControlMode.INSTINCT, TransfurController.getControlMode(p));
+            p.m_6469_(p.m_269291_().m_269264_(), 1000F);
+            ServerPlayer q = host.respawn(p);
+            TransfurData data = q.getCapability(TransfurCapabilities.TRANSFUR_DATA).orElse(null);
+            assertEquals(keep, data.isTransfurred());
+            assertEquals(ControlMode.PLAYER, data.getControlMode());
+            assertEquals(keep, TransfurController.isChangedTransfurred(q));
+            host.stopServer();
+        }
+    }
+}
