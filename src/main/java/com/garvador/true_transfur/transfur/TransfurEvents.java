@@ -366,8 +366,7 @@ public final class TransfurEvents {
 
     private static int reset(final ServerPlayer player) {
         InstinctRuntime.clear(player);
-        player.getCapability(TransfurCapabilities.TRANSFUR_DATA)
-                .ifPresent(data -> data.setControlMode(ControlMode.PLAYER));
+        TransfurController.setControlMode(player, ControlMode.PLAYER);
         TrueTransfurNetwork.clearPose(player);
         player.m_213846_(Component.m_237113_("True Transfur instinct AI reset."));
         return showDebug(player);
