@@ -1,31 +1,47 @@
 package com.garvador.true_transfur;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.garvador.true_transfur.client.*;
+import com.garvador.true_transfur.client.InstinctClientPose;
+import com.garvador.true_transfur.client.InstinctHudContext;
+import com.garvador.true_transfur.client.TransfurClientPoseState;
+import com.garvador.true_transfur.client.TransfurClientState;
 import com.garvador.true_transfur.config.TrueTransfurConfig;
 import host.GameHost;
+
 import java.lang.reflect.Field;
 import java.util.Map;
+
 import net.ltxprogrammer.changed.init.ChangedTransfurVariants;
 import net.ltxprogrammer.changed.process.ProcessTransfur;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
-import org.junit.jupiter.api.*;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
 
 // J16: pose sync to the client and the instinct camera.
 class ClientPoseTest {
     static GameHost host = GameHost.load(Dist.CLIENT);
 
     @AfterEach
-    void stop() { if (host.server() != null) host.stopServer(); }
+    void stop() {
+        if (host.server() != null) {
+            host.stopServer();
+        }
+    }
 
     static ServerPlayer wolf(String name) {
         ServerPlayer p = host.join(name);
@@ -45,7 +61,8 @@ class ClientPoseTest {
 
     @Test
     void movingPoseIsSentAndEasedOnTheClientAndClearedOnUntransfur() throws Exception {
-        host.newWorld(); host.startServer();
+        host.newWorld();
+        host.startServer();
         ServerPlayer p = wolf("Pose1");
         assertEquals(0F, bodyYaw(p));
         p.f_20885_ = 90F;
@@ -64,7 +81,8 @@ class ClientPoseTest {
 
     @Test
     void instinctCameraHudHandAndPoseFollowTheBody() {
-        host.newWorld(); host.startServer();
+        host.newWorld();
+        host.startServer();
         ServerPlayer p = wolf("Pose2");
         ServerPlayer q = wolf("Pose3");
         host.runCommand(p, "tt_debug mode instinct");

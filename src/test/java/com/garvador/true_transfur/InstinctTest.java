@@ -1,14 +1,23 @@
 package com.garvador.true_transfur;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvador.true_transfur.client.TransfurClientState;
+import com.garvador.true_transfur.transfur.ControlMode;
+import com.garvador.true_transfur.transfur.InstinctRuntime;
+import com.garvador.true_transfur.transfur.TransfurCapabilities;
+import com.garvador.true_transfur.transfur.TransfurController;
+import com.garvador.true_transfur.transfur.TransfurData;
+import host.GameHost;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
-
-import com.garvador.true_transfur.client.TransfurClientState;
-import com.garvador.true_transfur.transfur.*;
-import host.GameHost;
 
 import net.ltxprogrammer.changed.entity.BasicPlayerInfo;
 import net.ltxprogrammer.changed.entity.ChangedEntity;
@@ -24,7 +33,10 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
-import org.junit.jupiter.api.*;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 
 // J6, J7: instinct possession through /tt_debug mode, its persistence, loss and dimension change.
 class InstinctTest {
@@ -37,7 +49,9 @@ class InstinctTest {
 
     @AfterEach
     void stop() {
-        if (host.server() != null) host.stopServer();
+        if (host.server() != null) {
+            host.stopServer();
+        }
     }
 
     static ServerPlayer wolf(String name) {
@@ -83,7 +97,9 @@ class InstinctTest {
         assertEquals(b.m_21233_() / 2, b.m_21223_(), 0.01F);
         assertEquals(p.m_20148_(), InstinctRuntime.getOwnerUUID(b));
         assertTrue(b.isPersistenceRequired() && !b.canPickUpLoot());
-        for (EquipmentSlot slot : EquipmentSlot.values()) assertEquals(0F, b.getDropChance(slot));
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            assertEquals(0F, b.getDropChance(slot));
+        }
         Field f = ChangedEntity.class.getDeclaredField("DATA_LOCAL_VARIANT_INFO");
         f.setAccessible(true);
         assertEquals(0x00FF00, ((BasicPlayerInfo) b.m_20088_().m_135370_((EntityDataAccessor<?>) f.get(null))).getEyeColor());

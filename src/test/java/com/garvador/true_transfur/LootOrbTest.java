@@ -1,17 +1,21 @@
 package com.garvador.true_transfur;
 
-import static org.junit.jupiter.api.Assertions.*;
-
-import java.util.List;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvador.true_transfur.loot.TransfurLootOrbEntity;
 import com.garvador.true_transfur.loot.TransfurLootOrbSound;
 import com.garvador.true_transfur.loot.TrueTransfurEntities;
 import host.GameHost;
+
+import java.util.List;
+
 import net.ltxprogrammer.changed.init.ChangedItems;
 import net.ltxprogrammer.changed.init.ChangedTransfurVariants;
 import net.ltxprogrammer.changed.process.ProcessTransfur;
 import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,16 +28,21 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
 import net.minecraftforge.api.distmarker.Dist;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 // J12: the loot orb of a transfurred player's death.
 class LootOrbTest {
     static final GameHost host = GameHost.load(Dist.CLIENT);
-    static final InteractionHand H = InteractionHand.MAIN_HAND;
+    static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 
     @AfterEach
-    void stop() { if (host.server() != null) host.stopServer(); }
+    void stop() {
+        if (host.server() != null) {
+            host.stopServer();
+        }
+    }
 
     static ServerPlayer pup(ServerPlayer p) {
         ProcessTransfur.setPlayerTransfurVariant(p, ChangedTransfurVariants.DARK_LATEX_WOLF_PUP.get(), null, 1F);
@@ -42,7 +51,9 @@ class LootOrbTest {
         return p;
     }
 
-    static void kill(ServerPlayer p) { p.m_6469_(p.m_269291_().m_269264_(), 1000F); }
+    static void kill(ServerPlayer p) {
+        p.m_6469_(p.m_269291_().m_269264_(), 1000F);
+    }
 
     static <T> List<T> all(ServerPlayer p, Class<T> c) {
         return p.m_284548_().getEntityList().stream().filter(c::isInstance).map(c::cast).toList();
@@ -54,7 +65,8 @@ class LootOrbTest {
 
     @Test
     void deathPutsTheInventoryInAnOrbItsOwnerCollects() {
-        host.newWorld(); host.startServer();
+        host.newWorld();
+        host.startServer();
         ServerPlayer p = pup(host.join("Orbin"));
         kill(p);
         List<TransfurLootOrbEntity> orbs = all(p, TransfurLootOrbEntity.class);
@@ -72,7 +84,8 @@ class LootOrbTest {
 
     @Test
     void keepInventoryOthersFullInventorySavingAndRendering() {
-        host.newWorld(); host.startServer();
+        host.newWorld();
+        host.startServer();
         GameRules.BooleanValue keep = host.server().getGameRules().m_46170_(GameRules.f_46133_);
         keep.set(true);
         ServerPlayer p = pup(host.join("Keepa"));
@@ -85,14 +98,16 @@ class LootOrbTest {
         kill(q);
         TransfurLootOrbEntity orb = all(q, TransfurLootOrbEntity.class).get(0);
         ServerPlayer other = host.join("Passer");
-        assertEquals(InteractionResult.PASS, orb.m_6096_(other, H));
+        assertEquals(InteractionResult.PASS, orb.m_6096_(other, HAND));
         orb.m_6123_(other);
         assertTrue(other.m_150109_().m_8020_(0).m_41619_());
         ServerPlayer r = host.respawn(q);
         r.m_6034_(20, 64, 20);
-        for (int s = 0; s < 36; s++) r.m_150109_().m_6836_(s, new ItemStack(Items.IRON_SWORD));
+        for (int s = 0; s < 36; s++) {
+            r.m_150109_().m_6836_(s, new ItemStack(Items.IRON_SWORD));
+        }
         r.m_150109_().m_6836_(0, new ItemStack(Items.DIAMOND, 62));
-        assertEquals(InteractionResult.CONSUME, orb.m_6096_(r, H));
+        assertEquals(InteractionResult.CONSUME, orb.m_6096_(r, HAND));
         assertEquals(64, r.m_150109_().m_8020_(0).m_41613_());
         assertFalse(orb.m_213877_());
         orb.setWhite(true);
@@ -102,7 +117,7 @@ class LootOrbTest {
         r.m_150109_().m_6211_();
         back.m_6123_(r);
         assertEquals(3, r.m_150109_().m_8020_(0).m_41613_());
-        var renderer = EntityRenderers.create(TrueTransfurEntities.TRANSFUR_LOOT_ORB.get());
+        EntityRenderer<TransfurLootOrbEntity> renderer = EntityRenderers.create(TrueTransfurEntities.TRANSFUR_LOOT_ORB.get());
         assertTrue(renderer.m_5523_(orb, new Frustum(), 0, 0, 0));
         orb.setOwnerUUID(other.m_20148_());
         assertFalse(renderer.m_5523_(orb, new Frustum(), 0, 0, 0));

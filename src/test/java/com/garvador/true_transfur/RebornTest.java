@@ -1,26 +1,43 @@
 package com.garvador.true_transfur;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.garvador.true_transfur.client.*;
+import com.garvador.true_transfur.client.RebornClientState;
+import com.garvador.true_transfur.client.RebornStruggleScreen;
 import host.GameHost;
-import net.ltxprogrammer.changed.init.*;
+
+import java.util.List;
+
+import net.ltxprogrammer.changed.init.ChangedBlocks;
+import net.ltxprogrammer.changed.init.ChangedTransfurVariants;
 import net.ltxprogrammer.changed.process.ProcessTransfur;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
-import org.junit.jupiter.api.*;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
 
 // J13: Re-Born of a dark latex wolf player.
 class RebornTest {
     static GameHost host = GameHost.load(Dist.CLIENT);
 
     @AfterEach
-    void stop() { if (host.server() != null) host.stopServer(); }
+    void stop() {
+        if (host.server() != null) {
+            host.stopServer();
+        }
+    }
 
     static ServerPlayer down(ServerPlayer p) {
         ProcessTransfur.setPlayerTransfurVariant(p, ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get(), null, 1F);
@@ -28,44 +45,61 @@ class RebornTest {
         return p;
     }
 
-    static boolean is(ServerPlayer p, int x, int y, int z, Block b) { return p.m_9236_().m_8055_(new BlockPos(x, y, z)).m_60713_(b); }
+    static boolean isBlock(ServerPlayer p, int x, int y, int z, Block b) {
+        return p.m_9236_().m_8055_(new BlockPos(x, y, z)).m_60713_(b);
+    }
 
-    static Object form(ServerPlayer p) { return ProcessTransfur.getPlayerTransfurVariantSafe(p).get().getParent(); }
+    static Object form(ServerPlayer p) {
+        return ProcessTransfur.getPlayerTransfurVariantSafe(p).get().getParent();
+    }
 
-    static String bar(ServerPlayer p) { var l = p.getActionBar(); return l.isEmpty() ? "" : l.get(l.size() - 1).getString(); }
+    static String bar(ServerPlayer p) {
+        List<Component> l = p.getActionBar();
+        return l.isEmpty() ? "" : l.get(l.size() - 1).getString();
+    }
 
     static void kill(ServerPlayer p, EntityType<?> t) {
-        var e = (LivingEntity) t.m_20615_(p.m_9236_());
+        LivingEntity e = (LivingEntity) t.m_20615_(p.m_9236_());
         p.m_9236_().m_7967_(e);
         e.m_6469_(p.m_269291_().playerAttack(p), 1000F);
     }
 
     @Test
     void wonFightMakesAPupThatGrowsBackAfterThirtyKills() {
-        host.newWorld(); host.startServer();
+        host.newWorld();
+        host.startServer();
         ServerPlayer p = host.join("Reborn1");
-        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++)
-            p.m_9236_().m_7731_(new BlockPos(x, 63, z), Blocks.STONE.m_49966_(), 3);
+        for (int x = -3; x <= 3; x++) {
+            for (int z = -3; z <= 3; z++) {
+                p.m_9236_().m_7731_(new BlockPos(x, 63, z), Blocks.STONE.m_49966_(), 3);
+            }
+        }
         down(p);
         assertTrue(p.m_6084_());
         assertEquals(1F, p.m_21223_());
         assertInstanceOf(RebornStruggleScreen.class, host.client().f_91080_);
-        for (int i = 0; i < 200; i++) { host.pressKey(65); host.tick(1); }
+        for (int i = 0; i < 200; i++) {
+            host.pressKey(65);
+            host.tick(1);
+        }
         assertNull(host.client().f_91080_);
         host.tick(60);
-        assertTrue(is(p, 0, 63, 0, ChangedBlocks.DARK_LATEX_BLOCK.get()) && is(p, 2, 63, 1, ChangedBlocks.DARK_LATEX_BLOCK.get()));
-        assertTrue(is(p, 3, 63, 3, Blocks.STONE) && is(p, 0, 64, 0, ChangedBlocks.LATEX_CRYSTAL.get()));
+        assertTrue(isBlock(p, 0, 63, 0, ChangedBlocks.DARK_LATEX_BLOCK.get())
+                && isBlock(p, 2, 63, 1, ChangedBlocks.DARK_LATEX_BLOCK.get()));
+        assertTrue(isBlock(p, 3, 63, 3, Blocks.STONE) && isBlock(p, 0, 64, 0, ChangedBlocks.LATEX_CRYSTAL.get()));
         assertSame(ChangedTransfurVariants.DARK_LATEX_WOLF_PUP.get(), form(p));
         assertTrue(p.m_20145_());
         assertEquals(1F, RebornClientState.getDarkness());
         host.tick(200);
         assertEquals(68, p.m_20186_(), 1e-6);
-        assertFalse(p.m_20145_() || is(p, 0, 64, 0, ChangedBlocks.LATEX_CRYSTAL.get()));
+        assertFalse(p.m_20145_() || isBlock(p, 0, 64, 0, ChangedBlocks.LATEX_CRYSTAL.get()));
         p.m_6034_(0.5, 64, 0.5);
         kill(p, EntityType.PIG);
         kill(p, EntityType.ZOMBIE);
         assertEquals("Kills: 1/30", bar(p));
-        for (int i = 1; i < 30; i++) kill(p, EntityType.ZOMBIE);
+        for (int i = 1; i < 30; i++) {
+            kill(p, EntityType.ZOMBIE);
+        }
         host.tick(10);
         assertSame(ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get(), form(p));
         assertEquals(Component.m_237115_("message.true_transfur.reborn.grown").getString(), bar(p));
@@ -73,7 +107,8 @@ class RebornTest {
 
     @Test
     void lostFightGiveUpAndForcedDamageKillAndOnlyPupKillsCount() {
-        host.newWorld(); host.startServer();
+        host.newWorld();
+        host.startServer();
         ServerPlayer p = down(host.join("Reborn2"));
         host.tick(200);
         assertFalse(p.m_6084_());

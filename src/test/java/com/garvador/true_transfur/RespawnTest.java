@@ -1,17 +1,25 @@
 package com.garvador.true_transfur;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvador.true_transfur.client.ReverseTransfurClientState;
 import com.garvador.true_transfur.config.TrueTransfurConfig;
-import com.garvador.true_transfur.transfur.*;
+import com.garvador.true_transfur.transfur.ControlMode;
+import com.garvador.true_transfur.transfur.ReverseTransfurHandler;
+import com.garvador.true_transfur.transfur.TransfurCapabilities;
+import com.garvador.true_transfur.transfur.TransfurController;
+import com.garvador.true_transfur.transfur.TransfurData;
 import host.GameHost;
+
 import net.ltxprogrammer.changed.entity.variant.TransfurVariant;
 import net.ltxprogrammer.changed.init.ChangedGameRules;
 import net.ltxprogrammer.changed.init.ChangedTransfurVariants;
 import net.ltxprogrammer.changed.process.ProcessTransfur;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -20,9 +28,14 @@ class RespawnTest {
     static final GameHost host = GameHost.load(Dist.CLIENT);
 
     @AfterEach
-    void stop() { TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH.set(true); if (host.server() != null) host.stopServer(); }
+    void stop() {
+        TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH.set(true);
+        if (host.server() != null) {
+            host.stopServer();
+        }
+    }
 
-    static ServerPlayer tf(ServerPlayer p, TransfurVariant<?> v) {
+    static ServerPlayer transfur(ServerPlayer p, TransfurVariant<?> v) {
         ProcessTransfur.setPlayerTransfurVariant(p, v, null, 1F);
         host.tick(1);
         return p;
@@ -30,14 +43,15 @@ class RespawnTest {
 
     @Test
     void theCureKillsWithTheSettingOnAndRevertsWithItOff() {
-        host.newWorld(); host.startServer();
-        ServerPlayer p = tf(host.join("Curie"), ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get());
+        host.newWorld();
+        host.startServer();
+        ServerPlayer p = transfur(host.join("Curie"), ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get());
         ProcessTransfur.removePlayerTransfurVariant(p);
         assertTrue(p.m_21224_());
         assertTrue(TransfurController.isChangedTransfurred(p));
         assertTrue(ReverseTransfurHandler.isReverseDeath(p));
         assertTrue(ReverseTransfurClientState.isReverseDeath());
-        ServerPlayer q = tf(host.respawn(p), ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get());
+        ServerPlayer q = transfur(host.respawn(p), ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get());
         assertFalse(ReverseTransfurClientState.isReverseDeath());
         TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH.set(false);
         ProcessTransfur.removePlayerTransfurVariant(q);
@@ -48,9 +62,10 @@ class RespawnTest {
     @Test
     void keepFormDecidesWhetherTheFormOutlivesDeath() {
         for (boolean keep : new boolean[] {true, false}) {
-            host.newWorld(); host.startServer();
+            host.newWorld();
+            host.startServer();
             host.server().getGameRules().m_46170_(ChangedGameRules.RULE_KEEP_FORM).set(keep);
-            ServerPlayer p = tf(host.join("Kept" + keep), ChangedTransfurVariants.DARK_LATEX_WOLF_PUP.get());
+            ServerPlayer p = transfur(host.join("Kept" + keep), ChangedTransfurVariants.DARK_LATEX_WOLF_PUP.get());
             host.runCommand(p, "tt_debug mode instinct");
             assertEquals(ControlMode.INSTINCT, TransfurController.getControlMode(p));
             p.m_6469_(p.m_269291_().m_269264_(), 1000F);

@@ -1,28 +1,50 @@
 package com.garvador.true_transfur;
 
-import static com.garvador.true_transfur.config.TrueTransfurConfig.*;
-import static org.junit.jupiter.api.Assertions.*;
-
-import java.io.*;
+import static com.garvador.true_transfur.config.TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH;
+import static com.garvador.true_transfur.config.TrueTransfurConfig.HIDE_TRANSFURRED_PLAYER_NAME;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvador.true_transfur.client.TransfurClientState;
-import com.garvador.true_transfur.transfur.*;
+import com.garvador.true_transfur.transfur.ControlMode;
+import com.garvador.true_transfur.transfur.TransfurCapabilities;
+import com.garvador.true_transfur.transfur.TransfurData;
 import host.GameHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import net.ltxprogrammer.changed.init.ChangedTransfurVariants;
 import net.ltxprogrammer.changed.process.ProcessTransfur;
 import net.minecraft.ChatFormatting;
-import net.minecraft.network.chat.*;
+import net.minecraft.network.chat.ClickEvent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.api.distmarker.Dist;
-import org.junit.jupiter.api.*;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 
 // J2 tracking and names, J3 login message.
 class TrackingTest {
     static GameHost host = GameHost.load(Dist.CLIENT);
 
-    @BeforeEach void start() { host.newWorld(); host.startServer(); }
-    @AfterEach void stop() { HIDE_TRANSFURRED_PLAYER_NAME.set(true); ENABLE_REVERSE_TRANSFUR_DEATH.set(true); host.stopServer(); }
+    @BeforeEach
+    void start() {
+        host.newWorld();
+        host.startServer();
+    }
+
+    @AfterEach
+    void stop() {
+        HIDE_TRANSFURRED_PLAYER_NAME.set(true);
+        ENABLE_REVERSE_TRANSFUR_DEATH.set(true);
+        host.stopServer();
+    }
 
     static ServerPlayer wolf(String name, int ticks) {
         ServerPlayer p = host.join(name);
@@ -30,16 +52,27 @@ class TrackingTest {
         host.tick(ticks);
         return p;
     }
-    static TransfurData data(ServerPlayer p) { return p.getCapability(TransfurCapabilities.TRANSFUR_DATA).resolve().get(); }
-    static String tag(Entity e) { var c = host.nameTag(e); return c == null ? null : c.getString(); }
-    static Entity form(ServerPlayer p) { return ProcessTransfur.getPlayerTransfurVariantSafe(p).get().getChangedEntity(); }
+
+    static TransfurData data(ServerPlayer p) {
+        return p.getCapability(TransfurCapabilities.TRANSFUR_DATA).resolve().get();
+    }
+
+    static String tag(Entity e) {
+        Component c = host.nameTag(e);
+        return c == null ? null : c.getString();
+    }
+
+    static Entity form(ServerPlayer p) {
+        return ProcessTransfur.getPlayerTransfurVariantSafe(p).get().getChangedEntity();
+    }
 
     @Test // J2: the tick after a transfur tracks it and hides the name; after the cure it clears
     void tracked() {
         ServerPlayer p = wolf("Ada", 0);
         assertFalse(data(p).isTransfurred());
         TransfurClientState.setInstinct(true);
-        var err = System.err; var log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        var log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         host.tick(1);
         System.setErr(err);
