@@ -145,7 +145,7 @@ class InstinctTest {
     }
 
     @Test
-    void aBodyThroughAPortalTakesItsPlayerAndALostBodyEndsInstinct() {
+    void aBodyInAnotherLevelTakesItsPlayerAndALostBodyEndsInstinct() {
         ServerPlayer p = wolf("Kim");
         host.runCommand(p, "/tt_debug mode instinct");
         ServerLevel nether = host.server().m_129880_(Level.NETHER);
@@ -153,6 +153,15 @@ class InstinctTest {
         host.tick(1);
         assertSame(nether, p.m_284548_());
         assertSame(b, body(p));
+        assertTrue(instinct(p, b));
+        // the body crosses back and the server stops before its owner follows: the next login takes him to it
+        host.portal(b, host.server().overworld());
+        host.stopServer();
+        host.startServer();
+        p = host.join("Kim");
+        host.tick(1);
+        b = body(p);
+        assertSame(host.server().overworld(), p.m_284548_());
         assertTrue(instinct(p, b));
         b.m_146870_();
         host.tick(1);
