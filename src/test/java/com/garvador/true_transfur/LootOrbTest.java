@@ -18,6 +18,7 @@ import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -110,6 +111,9 @@ class LootOrbTest {
         assertEquals(InteractionResult.CONSUME, orb.m_6096_(r, HAND));
         assertEquals(64, r.m_150109_().m_8020_(0).m_41613_());
         assertFalse(orb.m_213877_());
+        host.tick(2);
+        List<ServerLevel.SentParticles> sent = r.m_284548_().getParticles();
+        assertTrue(!sent.isEmpty() && sent.stream().allMatch(particles -> particles.target() == r));
         orb.setWhite(true);
         TransfurLootOrbEntity back = (TransfurLootOrbEntity) EntityType.loadEntity(orb.save(new CompoundTag()), r.m_9236_());
         assertEquals(r.m_20148_(), back.getOwnerUUID());

@@ -78,6 +78,8 @@ class RebornTest {
         assertTrue(p.m_6084_());
         assertEquals(1F, p.m_21223_());
         assertInstanceOf(RebornStruggleScreen.class, host.client().f_91080_);
+        List<String> drawn = host.renderFrame(1F).graphics().getTexts();
+        assertTrue(drawn.contains("Strength: 5 / 85") && drawn.contains("10 s left"), drawn::toString);
         for (int i = 0; i < 200; i++) {
             host.pressKey(65);
             host.tick(1);
@@ -90,6 +92,7 @@ class RebornTest {
         assertSame(ChangedTransfurVariants.DARK_LATEX_WOLF_PUP.get(), form(p));
         assertTrue(p.m_20145_());
         assertEquals(1F, RebornClientState.getDarkness());
+        assertTrue(host.renderFrame(1F).graphics().getFills().stream().anyMatch(fill -> fill[4] == 0xFF000000));
         host.tick(200);
         assertEquals(68, p.m_20186_(), 1e-6);
         assertFalse(p.m_20145_() || isBlock(p, 0, 64, 0, ChangedBlocks.LATEX_CRYSTAL.get()));

@@ -18,11 +18,6 @@ public class CommandDispatcher<S> {
         return root.getChild(node.getLiteral());
     }
 
-    /** The (nameless) root node whose children are the registered commands. */
-    public LiteralCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Runs the command named by the space-separated words of the input (a leading "/" is ignored). */
     public int execute(String input, S source) throws CommandSyntaxException {
         String line = input.startsWith("/") ? input.substring(1) : input;

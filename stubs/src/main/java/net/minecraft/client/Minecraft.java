@@ -20,7 +20,6 @@ public class Minecraft {
     private final Window window = new Window();
     private MinecraftServer singleplayerServer;
     private Entity cameraEntity;
-    private int rightClickDelay;
 
     public final Font f_91062_ = new Font();
     public final GameRenderer f_91063_ = new GameRenderer();
@@ -84,9 +83,5 @@ public class Minecraft {
         if (screen != null) {
             screen.m_6575_(this, window.m_85445_(), window.getGuiScaledHeight());
         }
-    }
-
-    public int getRightClickDelay() {
-        return rightClickDelay;
     }
 }

@@ -25,14 +25,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
-    /** Squared distance between the two positions. */
-    public double distSqr(Vec3i other) {
-        double dx = m_123341_() - other.m_123341_();
-        double dy = m_123342_() - other.m_123342_();
-        double dz = m_123343_() - other.m_123343_();
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     /** immutable: this position itself (MutableBlockPos returns a frozen copy). */
     public BlockPos m_7949_() {
         return this;

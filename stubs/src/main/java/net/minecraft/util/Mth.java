@@ -31,8 +31,4 @@ public final class Mth {
         }
         return f;
     }
-
-    public static float clamp(float value, float min, float max) {
-        return value < min ? min : Math.min(value, max);
-    }
 }

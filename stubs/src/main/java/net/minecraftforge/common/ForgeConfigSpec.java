@@ -32,10 +32,6 @@ public final class ForgeConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         public T get() {
             return value;
         }

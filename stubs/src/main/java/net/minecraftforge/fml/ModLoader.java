@@ -78,10 +78,6 @@ public final class ModLoader {
         }
     }
 
-    public static Object getModInstance() {
-        return modInstance;
-    }
-
     /** Every @Mod.EventBusSubscriber class registered, with its bus. */
     public static Map<Class<?>, Mod.EventBusSubscriber.Bus> getSubscribers() {
         return Collections.unmodifiableMap(SUBSCRIBERS);

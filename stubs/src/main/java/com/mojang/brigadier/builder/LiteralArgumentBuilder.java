@@ -40,11 +40,6 @@ public class LiteralArgumentBuilder<S> {
         return command;
     }
 
-    /** The child builders added with then, in order. */
-    public List<LiteralArgumentBuilder<S>> getArguments() {
-        return Collections.unmodifiableList(arguments);
-    }
-
     /** Builds the node tree of this builder and its children. */
     public LiteralCommandNode<S> build() {
         LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, command);

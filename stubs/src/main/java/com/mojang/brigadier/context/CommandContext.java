@@ -13,9 +13,4 @@ public class CommandContext<S> {
     public S getSource() {
         return source;
     }
-
-    /** The command line that was executed (without a leading "/"). */
-    public String getInput() {
-        return input;
-    }
 }

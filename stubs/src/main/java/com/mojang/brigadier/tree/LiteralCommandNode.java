@@ -27,10 +27,6 @@ public class LiteralCommandNode<S> {
         return command;
     }
 
-    public Collection<LiteralCommandNode<S>> getChildren() {
-        return Collections.unmodifiableCollection(children.values());
-    }
-
     /** The child for that word, or null. */
     public LiteralCommandNode<S> getChild(String name) {
         return children.get(name);

@@ -14,14 +14,6 @@ public class BasicPlayerInfo {
         this.eyeColor = other.eyeColor;
     }
 
-    public float getSize() {
-        return size;
-    }
-
-    public void setSize(float size) {
-        this.size = size;
-    }
-
     public int getEyeColor() {
         return eyeColor;
     }

@@ -17,8 +17,4 @@ public final class DustParticleOptions implements ParticleOptions {
     public Vector3f getColor() {
         return color;
     }
-
-    public float getScale() {
-        return scale;
-    }
 }

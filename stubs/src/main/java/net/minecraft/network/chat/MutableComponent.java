@@ -36,11 +36,6 @@ public class MutableComponent implements Component {
         return key;
     }
 
-    /** A copy of the translation arguments (empty for literal text). */
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
     @Override
     public Style getStyle() {
         return style;

@@ -25,10 +25,6 @@ public final class Style {
         return color;
     }
 
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
-
     public boolean isUnderlined() {
         return Boolean.TRUE.equals(underlined);
     }

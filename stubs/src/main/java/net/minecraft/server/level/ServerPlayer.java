@@ -96,10 +96,6 @@ public class ServerPlayer extends Player implements ServerPlayerCameraAccessor {
         return List.copyOf(actionBar);
     }
 
-    public CombatTracker getCombatTracker() {
-        return combatTracker;
-    }
-
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(server, this);
     }

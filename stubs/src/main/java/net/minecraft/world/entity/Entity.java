@@ -288,10 +288,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.sprinting = sprinting;
     }
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
     public void m_20260_(boolean shiftKeyDown) {
         this.shiftKeyDown = shiftKeyDown;
     }
@@ -356,10 +352,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void setRemoved(RemovalReason reason) {

@@ -211,10 +211,6 @@ public abstract class LivingEntity extends Entity implements LivingEntityLastHur
         return jumping;
     }
 
-    public void setJumping(boolean jumping) {
-        this.jumping = jumping;
-    }
-
     public void m_6135_() {
         Vec3 motion = m_20184_();
         m_20334_(motion.f_82479_, 0.42D, motion.f_82481_);
@@ -298,10 +294,6 @@ public abstract class LivingEntity extends Entity implements LivingEntityLastHur
     public ItemStack eat(Level level, ItemStack food) {
         food.m_41774_(1);
         return food;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
     }
 
     private void updatingUsingItem() {

@@ -18,12 +18,6 @@ public class AABB {
         this.maxZ = Math.max(z1, z2);
     }
 
-    public static AABB ofSize(Vec3 center, double width, double height, double depth) {
-        return new AABB(
-                center.f_82479_ - width / 2.0, center.f_82480_ - height / 2.0, center.f_82481_ - depth / 2.0,
-                center.f_82479_ + width / 2.0, center.f_82480_ + height / 2.0, center.f_82481_ + depth / 2.0);
-    }
-
     /** inflate: grown by that amount on every side. */
     public AABB m_82400_(double amount) {
         return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
@@ -34,10 +28,6 @@ public class AABB {
         return minX < other.maxX && maxX > other.minX
                 && minY < other.maxY && maxY > other.minY
                 && minZ < other.maxZ && maxZ > other.minZ;
-    }
-
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
     }
 
     @Override

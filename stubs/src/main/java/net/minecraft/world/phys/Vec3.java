@@ -33,10 +33,6 @@ public class Vec3 {
         return m_82520_(other.f_82479_, other.f_82480_, other.f_82481_);
     }
 
-    public Vec3 subtract(Vec3 other) {
-        return m_82520_(-other.f_82479_, -other.f_82480_, -other.f_82481_);
-    }
-
     /** normalize: unit vector, ZERO when the length is below 1e-4. */
     public Vec3 m_82541_() {
         double length = Math.sqrt(m_82556_());

@@ -41,9 +41,5 @@ public class ViewportEvent extends Event {
         public void setPitch(float pitch) {
             this.pitch = pitch;
         }
-
-        public float getRoll() {
-            return roll;
-        }
     }
 }

@@ -54,10 +54,4 @@ public final class LazyOptional<T> {
         LazyOptional<X> result = (LazyOptional<X>) this;
         return result;
     }
-
-    public void invalidate() {
-        if (this != EMPTY) {
-            supplier = null;
-        }
-    }
 }

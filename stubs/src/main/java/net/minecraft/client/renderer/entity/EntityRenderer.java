@@ -14,10 +14,6 @@ public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 
-    public float getShadowRadius() {
-        return f_114477_;
-    }
-
     public boolean m_5523_(T entity, Frustum frustum, double x, double y, double z) {
         return frustum.isVisible(entity.m_20191_());
     }

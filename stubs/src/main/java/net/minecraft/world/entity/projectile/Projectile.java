@@ -15,8 +15,4 @@ public abstract class Projectile extends Entity {
     public Entity m_19749_() {
         return owner;
     }
-
-    public void setOwner(Entity owner) {
-        this.owner = owner;
-    }
 }

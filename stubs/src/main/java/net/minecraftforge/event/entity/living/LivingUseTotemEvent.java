@@ -22,10 +22,6 @@ public class LivingUseTotemEvent extends LivingEvent {
         return source;
     }
 
-    public ItemStack getTotem() {
-        return totem;
-    }
-
     public InteractionHand getHandHolding() {
         return hand;
     }

@@ -36,10 +36,6 @@ public class PlayerEvent extends LivingEvent {
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() {
-            return endConquered;
-        }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
@@ -50,14 +46,6 @@ public class PlayerEvent extends LivingEvent {
             super(player);
             this.from = from;
             this.to = to;
-        }
-
-        public ResourceKey<Level> getFrom() {
-            return from;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return to;
         }
     }
 
@@ -88,10 +76,6 @@ public class PlayerEvent extends LivingEvent {
             super(player);
             this.username = username;
             this.displayname = username;
-        }
-
-        public Component getUsername() {
-            return username;
         }
 
         public Component getDisplayname() {

@@ -24,15 +24,6 @@ public final class LootParams {
         return level;
     }
 
-    public float getLuck() {
-        return luck;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getParameter(LootContextParam<T> param) {
-        return (T) params.get(param);
-    }
-
     public static final class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();

@@ -19,8 +19,4 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
         cancel();
         this.returnValue = value;
     }
-
-    public R getReturnValue() {
-        return returnValue;
-    }
 }
