@@ -10,6 +10,7 @@ import net.ltxprogrammer.changed.process.ProcessTransfur;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -86,8 +87,8 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
-    public boolean m_6673_(net.minecraft.world.damagesource.DamageSource source) {
-        return super.m_6673_(source) || m_7500_() && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_);
+    public boolean m_6673_(DamageSource source) {
+        return super.m_6673_(source) || m_7500_() && !source.m_269533_(DamageTypeTags.f_268738_);
     }
 
     @Override
