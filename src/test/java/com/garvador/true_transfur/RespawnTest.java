@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvador.true_transfur.client.ReverseTransfurClientState;
+import com.garvador.true_transfur.client.TransfurClientState;
 import com.garvador.true_transfur.config.TrueTransfurConfig;
 import com.garvador.true_transfur.transfur.ControlMode;
 import com.garvador.true_transfur.transfur.ReverseTransfurHandler;
@@ -51,12 +52,30 @@ class RespawnTest {
         assertTrue(TransfurController.isChangedTransfurred(p));
         assertTrue(ReverseTransfurHandler.isReverseDeath(p));
         assertTrue(ReverseTransfurClientState.isReverseDeath());
+        assertEquals("Curie was torn apart by a reverse transfur", ReverseTransfurHandler.getDeathMessage(p).getString());
         ServerPlayer q = transfur(host.respawn(p), ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get());
         assertFalse(ReverseTransfurClientState.isReverseDeath());
         TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH.set(false);
         ProcessTransfur.removePlayerTransfurVariant(q);
         assertFalse(q.m_21224_());
         assertFalse(TransfurController.isChangedTransfurred(q));
+    }
+
+    @Test
+    void inInstinctTheCureCannotKillAndWithTheSettingOffEndsInstinct() {
+        host.newWorld();
+        host.startServer();
+        ServerPlayer p = transfur(host.join("Ivy"), ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get());
+        host.runCommand(p, "tt_debug mode instinct");
+        ProcessTransfur.removePlayerTransfurVariant(p);
+        assertFalse(p.m_21224_());
+        assertTrue(TransfurController.isChangedTransfurred(p));
+        assertFalse(ReverseTransfurHandler.isReverseDeath(p));
+        TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH.set(false);
+        ProcessTransfur.removePlayerTransfurVariant(p);
+        host.tick(1);
+        assertEquals(ControlMode.PLAYER, TransfurController.getControlMode(p));
+        assertFalse(TransfurClientState.isInstinct());
     }
 
     @Test

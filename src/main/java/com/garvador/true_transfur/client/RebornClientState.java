@@ -31,7 +31,6 @@ public final class RebornClientState {
             mc.m_91152_(null);
     }
 
-    public static int getPhase() { return phase; }
     public static float getProgress() { return progress; }
     public static int getTicksLeft() { return ticksLeft; }
 
@@ -66,6 +65,6 @@ public final class RebornClientState {
         Minecraft mc = Minecraft.m_91087_();
         GuiGraphics graphics = event.getGuiGraphics();
         int alpha = Math.round(Math.min(1.0F, darkness) * 255.0F);
-        graphics.m_280509_(0, 0, mc.m_91268_().m_85445_(), mc.m_91268_().getGuiScaledHeight(), alpha << 24);
+        graphics.m_280509_(0, 0, mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_(), alpha << 24);
     }
 }

@@ -9,7 +9,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-// The Re-Born fight: every key press struggles, reaching 85 of 100 before the time runs out wins
+// The Re-Born fight: every key press struggles; progress of at least 85 of 100 when the time runs out wins
 public class RebornStruggleScreen extends Screen {
     private static final int WIN_PROGRESS = 85;
 

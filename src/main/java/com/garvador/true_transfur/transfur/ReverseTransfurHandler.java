@@ -53,6 +53,9 @@ public final class ReverseTransfurHandler {
                 && TrueTransfurConfig.ENABLE_REVERSE_TRANSFUR_DEATH.get()) {
             event.variant = event.previousVariant;
             trigger(player);
+            if (!player.m_21224_()) {
+                clear(player);
+            }
         }
     }
 

@@ -114,6 +114,7 @@ public final class TransfurEvents {
                     InstinctRuntime.forget(player);
                     data.setTransfurred(false);
                     if (wasTransfurred) {
+                        TransfurController.setControlMode(player, ControlMode.PLAYER);
                         player.refreshDisplayName();
                         TrueTransfurNetwork.clearPose(player);
                     }

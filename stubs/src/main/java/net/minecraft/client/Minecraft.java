@@ -81,7 +81,7 @@ public class Minecraft {
     public void m_91152_(Screen screen) {
         f_91080_ = screen;
         if (screen != null) {
-            screen.m_6575_(this, window.m_85445_(), window.getGuiScaledHeight());
+            screen.m_6575_(this, window.m_85445_(), window.m_85446_());
         }
     }
 }

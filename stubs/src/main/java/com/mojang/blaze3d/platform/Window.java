@@ -6,7 +6,7 @@ public class Window {
         return 427;
     }
 
-    public int getGuiScaledHeight() {
+    public int m_85446_() {
         return 240;
     }
 }
