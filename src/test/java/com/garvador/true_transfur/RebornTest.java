@@ -109,7 +109,7 @@ class RebornTest {
     }
 
     @Test
-    void lostFightGiveUpAndForcedDamageKillAndOnlyPupKillsCount() {
+    void lostFightGiveUpForcedDamageAndASuitFormKillAndOnlyPupKillsCount() {
         host.newWorld();
         host.startServer();
         ServerPlayer p = down(host.join("Reborn2"));
@@ -123,6 +123,10 @@ class RebornTest {
         host.tick(5);
         p.m_6469_(p.m_269291_().m_287172_(), Float.MAX_VALUE);
         assertFalse(p.m_6084_());
+        ServerPlayer s = host.join("Reborn4");
+        ProcessTransfur.setPlayerTransfurVariant(s, ChangedTransfurVariants.DARK_LATEX_WOLF_MALE.get(), null, 1F, true);
+        s.m_6469_(s.m_269291_().m_269264_(), 100F);
+        assertFalse(s.m_6084_());
         ServerPlayer q = host.join("Reborn3");
         ProcessTransfur.setPlayerTransfurVariant(q, ChangedTransfurVariants.DARK_LATEX_WOLF_PUP.get(), null, 1F);
         kill(q, EntityType.ZOMBIE);

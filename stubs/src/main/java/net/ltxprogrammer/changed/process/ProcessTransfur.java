@@ -40,6 +40,13 @@ public final class ProcessTransfur {
 
     public static TransfurVariantInstance<?> setPlayerTransfurVariant(Player player, TransfurVariant<?> variant,
                                                                       TransfurContext context, float progress) {
+        return setPlayerTransfurVariant(player, variant, context, progress, false);
+    }
+
+    /** temporaryFromSuit: the form is worn from a latex suit. */
+    public static TransfurVariantInstance<?> setPlayerTransfurVariant(Player player, TransfurVariant<?> variant,
+                                                                      TransfurContext context, float progress,
+                                                                      boolean temporaryFromSuit) {
         TransfurVariantInstance<?> previous = VARIANTS.get(player);
         EntityVariantAssigned event = new EntityVariantAssigned(player, previous == null ? null : previous.getParent(), variant);
         MinecraftForge.EVENT_BUS.post(event);
@@ -50,7 +57,7 @@ public final class ProcessTransfur {
         if (previous != null && previous.getParent() == event.variant) {
             return previous;
         }
-        TransfurVariantInstance<?> instance = new TransfurVariantInstance<>(event.variant, player);
+        TransfurVariantInstance<?> instance = new TransfurVariantInstance<>(event.variant, player, temporaryFromSuit);
         VARIANTS.put(player, instance);
         return instance;
     }
@@ -67,7 +74,7 @@ public final class ProcessTransfur {
         TransfurVariant<?> variant = tag.m_128441_("ChangedVariant")
                 ? ChangedRegistry.TRANSFUR_VARIANT.getValue(ResourceLocation.m_135820_(tag.m_128461_("ChangedVariant"))) : null;
         if (variant != null) {
-            VARIANTS.put(player, new TransfurVariantInstance<>(variant, player));
+            VARIANTS.put(player, new TransfurVariantInstance<>(variant, player, false));
         }
     }
 

@@ -65,7 +65,7 @@ public class PlayerList {
         } else {
             player.m_6034_(0.5D, 64.0D, 0.5D);
         }
-        player.f_8906_ = new ServerGamePacketListenerImpl(server, player);
+        player.f_8906_ = new ServerGamePacketListenerImpl(player);
         players.add(player);
         level.m_7967_(player);
         Minecraft client = Minecraft.m_91087_();

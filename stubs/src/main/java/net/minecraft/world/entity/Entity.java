@@ -414,7 +414,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         tag.m_128347_("Z", z);
         tag.m_128350_("Yaw", yRot);
         tag.m_128350_("Pitch", xRot);
-        tag.m_128379_("Invisible", invisible);
         tag.m_128379_("Invulnerable", invulnerable);
         tag.m_128379_("NoGravity", noGravity);
         tag.m_128405_("Air", airSupply);
@@ -430,7 +429,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         yRot = tag.m_128457_("Yaw");
         xRot = tag.m_128457_("Pitch");
         setOldPosAndRot();
-        invisible = tag.m_128471_("Invisible");
         invulnerable = tag.m_128471_("Invulnerable");
         noGravity = tag.m_128471_("NoGravity");
         airSupply = tag.m_128451_("Air");
