@@ -36,6 +36,6 @@ public class CommandDispatcher<S> {
         if (command == null) {
             throw new CommandSyntaxException("Unknown or incomplete command");
         }
-        return command.run(new CommandContext<>(source, line));
+        return command.run(new CommandContext<>(source));
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's camera perspectives.
 package net.minecraft.client;
 
-public enum CameraType { FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT }
+public enum CameraType { FIRST_PERSON }

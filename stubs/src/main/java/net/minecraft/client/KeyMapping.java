@@ -11,17 +11,13 @@ import net.minecraftforge.client.settings.IKeyConflictContext;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
-    private final String name;
     private final IKeyConflictContext context;
     private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.context = context;
         this.key = key;
-        this.category = category;
     }
 
     public static void register(KeyMapping mapping) {
@@ -47,17 +43,5 @@ public class KeyMapping {
         }
         clickCount--;
         return true;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getKey() {
-        return key;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

@@ -17,14 +17,6 @@ public class CommandSourceStack {
         this.entity = entity;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public Entity getEntity() {
-        return entity;
-    }
-
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) {
             return player;

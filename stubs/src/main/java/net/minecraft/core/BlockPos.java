@@ -21,10 +21,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos(m_123341_(), m_123342_() - 1, m_123343_());
     }
 
-    public BlockPos offset(int dx, int dy, int dz) {
-        return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
-    }
-
     /** immutable: this position itself (MutableBlockPos returns a frozen copy). */
     public BlockPos m_7949_() {
         return this;

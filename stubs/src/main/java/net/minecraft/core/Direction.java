@@ -1,4 +1,5 @@
 // Stand-in for Minecraft's block face directions (the side argument of capabilities).
 package net.minecraft.core;
 
-public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }
+public enum Direction {
+}

@@ -30,11 +30,6 @@ public final class ResourceKey<T> {
         return location;
     }
 
-    /** Id of the registry this key belongs to. */
-    public ResourceLocation registry() {
-        return registryName;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> other && registryName.equals(other.registryName) && location.equals(other.location);

@@ -100,7 +100,7 @@ public class MinecraftServer {
             }
         }
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
-        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent());
     }
 
     public void tickServer() {
@@ -111,7 +111,7 @@ public class MinecraftServer {
 
     /** Stops the server: logs every player out and returns the save of players and entities. */
     public CompoundTag stop() {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
         for (ServerPlayer player : playerList.getPlayers()) {
             playerList.remove(player);
         }

@@ -17,10 +17,6 @@ public interface RandomSource {
         return wrap(new Random());
     }
 
-    static RandomSource create(long seed) {
-        return wrap(new Random(seed));
-    }
-
     private static RandomSource wrap(Random random) {
         return new RandomSource() {
             @Override

@@ -19,12 +19,10 @@ public final class ForgeConfigSpec {
 
     public static class ConfigValue<T> {
         private final String path;
-        private final T defaultValue;
         private T value;
 
         ConfigValue(String path, T defaultValue) {
             this.path = path;
-            this.defaultValue = defaultValue;
             this.value = defaultValue;
         }
 

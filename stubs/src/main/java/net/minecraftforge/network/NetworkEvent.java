@@ -9,7 +9,6 @@ public final class NetworkEvent {
 
     public static final class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -24,7 +23,6 @@ public final class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
         }
     }
 }

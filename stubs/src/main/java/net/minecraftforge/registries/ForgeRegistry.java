@@ -1,7 +1,6 @@
 // Stand-in for Forge's registry: ids to objects, both ways.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,11 +14,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     public ForgeRegistry(ResourceLocation name) {
         this.name = name;
-    }
-
-    @Override
-    public ResourceLocation getRegistryName() {
-        return name;
     }
 
     @Override
@@ -44,10 +38,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public synchronized boolean containsKey(ResourceLocation key) {
         return values.containsKey(key);
-    }
-
-    @Override
-    public synchronized Collection<V> getValues() {
-        return values.values();
     }
 }

@@ -3,9 +3,8 @@ package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
     public static final int KEY_V = 86;
-    public static final int KEY_SPACE = 32;
 
-    public enum Type { KEYSYM, SCANCODE, MOUSE }
+    public enum Type { KEYSYM }
 
     private InputConstants() {
     }

@@ -34,10 +34,6 @@ public class PoseStack {
         poses.peek().m_252922_().rotate(rotation);
     }
 
-    public int depth() {
-        return poses.size();
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
 

@@ -31,15 +31,6 @@ public class LiteralArgumentBuilder<S> {
         return this;
     }
 
-    public String getLiteral() {
-        return literal;
-    }
-
-    /** The command set with executes, or null. */
-    public Command<S> getCommand() {
-        return command;
-    }
-
     /** Builds the node tree of this builder and its children. */
     public LiteralCommandNode<S> build() {
         LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, command);

@@ -2,7 +2,4 @@
 package net.minecraft.client.gui;
 
 public class Font {
-    public int width(String text) {
-        return text.length() * 6;
-    }
 }

@@ -6,15 +6,6 @@ import org.joml.Vector3f;
 public final class DustParticleOptions implements ParticleOptions {
     public static final DustParticleOptions f_123656_ = new DustParticleOptions(new Vector3f(1.0F, 0.0F, 0.0F), 1.0F);
 
-    private final Vector3f color;
-    private final float scale;
-
     public DustParticleOptions(Vector3f color, float scale) {
-        this.color = color;
-        this.scale = scale;
-    }
-
-    public Vector3f getColor() {
-        return color;
     }
 }

@@ -5,10 +5,7 @@ import java.util.Objects;
 
 public final class ClickEvent {
     public enum Action {
-        OPEN_URL,
-        RUN_COMMAND,
-        SUGGEST_COMMAND,
-        COPY_TO_CLIPBOARD
+        OPEN_URL
     }
 
     private final Action action;
@@ -21,10 +18,6 @@ public final class ClickEvent {
 
     public Action getAction() {
         return action;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     @Override

@@ -31,11 +31,6 @@ public class MutableComponent implements Component {
         return new MutableComponent(null, Objects.requireNonNull(key, "key"), args);
     }
 
-    /** The translation key, or null for literal text. */
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public Style getStyle() {
         return style;

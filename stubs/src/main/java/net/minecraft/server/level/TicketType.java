@@ -5,15 +5,13 @@ import java.util.Comparator;
 
 public final class TicketType<T> {
     private final String name;
-    private final Comparator<T> comparator;
 
-    private TicketType(String name, Comparator<T> comparator) {
+    private TicketType(String name) {
         this.name = name;
-        this.comparator = comparator;
     }
 
     public static <T> TicketType<T> m_9462_(String name, Comparator<T> comparator) {
-        return new TicketType<>(name, comparator);
+        return new TicketType<>(name);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class PlayerList {
         if (local) {
             Minecraft.m_91087_().connect(player);
         }
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, keepEverything));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 

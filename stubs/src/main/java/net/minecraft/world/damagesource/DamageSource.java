@@ -15,10 +15,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public DamageType type() {
-        return type;
-    }
-
     public Entity m_7639_() {
         return causingEntity;
     }

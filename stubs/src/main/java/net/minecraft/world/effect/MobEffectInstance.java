@@ -3,11 +3,9 @@ package net.minecraft.world.effect;
 
 public final class MobEffectInstance {
     private final MobEffect effect;
-    private final int duration;
 
-    public MobEffectInstance(MobEffect effect, int duration) {
+    public MobEffectInstance(MobEffect effect) {
         this.effect = effect;
-        this.duration = duration;
     }
 
     public MobEffect m_19544_() {

@@ -3,9 +3,7 @@ package net.minecraft.world.effect;
 
 public final class MobEffects {
     public static final MobEffect HUNGER = new MobEffect(MobEffectCategory.HARMFUL);
-    public static final MobEffect POISON = new MobEffect(MobEffectCategory.HARMFUL);
     public static final MobEffect REGENERATION = new MobEffect(MobEffectCategory.BENEFICIAL);
-    public static final MobEffect ABSORPTION = new MobEffect(MobEffectCategory.BENEFICIAL);
 
     private MobEffects() {
     }

@@ -125,7 +125,7 @@ public abstract class LivingEntity extends Entity implements LivingEntityLastHur
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (m_9236_().f_46443_ || MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
+        if (m_9236_().f_46443_ || MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) {
             return false;
         }
         if (m_6673_(source) || m_21224_()) {
@@ -138,17 +138,17 @@ public abstract class LivingEntity extends Entity implements LivingEntityLastHur
             }
         }
         m_21153_(health - amount);
-        if (m_21224_() && !checkTotemDeathProtection(source)) {
+        if (m_21224_() && !checkTotemDeathProtection()) {
             m_6667_(source);
         }
         return true;
     }
 
-    private boolean checkTotemDeathProtection(DamageSource source) {
+    private boolean checkTotemDeathProtection() {
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = m_21120_(hand);
             if (stack.m_150930_(Items.f_42747_)) {
-                if (MinecraftForge.EVENT_BUS.post(new LivingUseTotemEvent(this, source, stack, hand))) {
+                if (MinecraftForge.EVENT_BUS.post(new LivingUseTotemEvent(this, hand))) {
                     return false;
                 }
                 stack.m_41774_(1);
@@ -167,7 +167,7 @@ public abstract class LivingEntity extends Entity implements LivingEntityLastHur
         if (!m_9236_().f_46443_) {
             List<ItemEntity> drops = new ArrayList<>();
             collectDrops(source, drops);
-            if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops))) {
+            if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, drops))) {
                 drops.forEach(m_9236_()::m_7967_);
             }
         }
@@ -307,9 +307,8 @@ public abstract class LivingEntity extends Entity implements LivingEntityLastHur
         }
         useItem = held;
         if (--useItemRemaining == 0 && !m_9236_().f_46443_) {
-            ItemStack copy = useItem.m_41777_();
             ItemStack result = useItem.m_41671_(m_9236_(), this);
-            LivingEntityUseItemEvent.Finish event = new LivingEntityUseItemEvent.Finish(this, copy, result);
+            LivingEntityUseItemEvent.Finish event = new LivingEntityUseItemEvent.Finish(this, result);
             MinecraftForge.EVENT_BUS.post(event);
             if (event.getResultStack() != useItem) {
                 setItemInHand(usedHand, event.getResultStack());

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's entity poses.
 package net.minecraft.world.entity;
 
-public enum Pose { STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, DYING }
+public enum Pose { STANDING, SWIMMING, CROUCHING }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's relative teleport components.
 package net.minecraft.world.entity;
 
-public enum RelativeMovement { X, Y, Z, Y_ROT, X_ROT }
+public enum RelativeMovement { Y_ROT, X_ROT }

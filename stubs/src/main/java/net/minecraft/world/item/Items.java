@@ -18,18 +18,15 @@ public final class Items {
     public static final Item BOWL = register("bowl", new Item(new Item.Properties()));
     public static final Item BREAD = register("bread", food(5, 0.6F, false, List.of()));
     public static final Item APPLE = register("apple", food(4, 0.3F, false, List.of()));
-    public static final Item COOKED_BEEF = register("cooked_beef", food(8, 0.8F, false, List.of()));
     public static final Item ROTTEN_FLESH = register("rotten_flesh",
-            food(4, 0.1F, false, List.of(Pair.of(new MobEffectInstance(MobEffects.HUNGER, 600), 0.8F))));
+            food(4, 0.1F, false, List.of(Pair.of(new MobEffectInstance(MobEffects.HUNGER), 0.8F))));
     public static final Item f_42436_ = register("golden_apple",
-            food(4, 1.2F, true, List.of(Pair.of(new MobEffectInstance(MobEffects.REGENERATION, 100), 1.0F))));
+            food(4, 1.2F, true, List.of(Pair.of(new MobEffectInstance(MobEffects.REGENERATION), 1.0F))));
     public static final Item f_42437_ = register("enchanted_golden_apple",
-            food(4, 1.2F, true, List.of(Pair.of(new MobEffectInstance(MobEffects.REGENERATION, 400), 1.0F))));
+            food(4, 1.2F, true, List.of(Pair.of(new MobEffectInstance(MobEffects.REGENERATION), 1.0F))));
     public static final Item f_42730_ = register("chorus_fruit", food(4, 0.3F, true, List.of()));
     public static final Item f_42718_ = register("suspicious_stew",
             new BowlFoodItem(new Item.Properties().stacksTo(1).food(new FoodProperties(6, 0.6F, true, false, List.of()))));
-    public static final Item MUSHROOM_STEW = register("mushroom_stew",
-            new BowlFoodItem(new Item.Properties().stacksTo(1).food(new FoodProperties(6, 0.6F, false, false, List.of()))));
     public static final Item f_42747_ = register("totem_of_undying", new Item(new Item.Properties().stacksTo(1)));
     public static final Item SNOWBALL = register("snowball", new SnowballItem(new Item.Properties().stacksTo(16)));
     public static final Item EGG = register("egg", new EggItem(new Item.Properties().stacksTo(16)));

@@ -67,7 +67,7 @@ public abstract class Level implements BlockGetter {
     }
 
     public ChunkAccess m_6325_(int x, int z) {
-        return new ChunkAccess(new ChunkPos(x, z));
+        return new ChunkAccess();
     }
 
     // Entities

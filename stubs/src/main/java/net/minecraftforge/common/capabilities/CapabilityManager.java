@@ -16,6 +16,6 @@ public final class CapabilityManager {
     }
 
     static synchronized Capability<?> get(String name) {
-        return CAPABILITIES.computeIfAbsent(name, Capability::new);
+        return CAPABILITIES.computeIfAbsent(name, key -> new Capability<>());
     }
 }

@@ -4,20 +4,14 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public class Button {
-    private final Component message;
     private final OnPress onPress;
 
-    private Button(Component message, OnPress onPress) {
-        this.message = message;
+    private Button(OnPress onPress) {
         this.onPress = onPress;
     }
 
     public static Builder m_253074_(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
-    }
-
-    public Component getMessage() {
-        return message;
+        return new Builder(onPress);
     }
 
     /** A click on the button. */
@@ -30,11 +24,9 @@ public class Button {
     }
 
     public static final class Builder {
-        private final Component message;
         private final OnPress onPress;
 
-        private Builder(Component message, OnPress onPress) {
-            this.message = message;
+        private Builder(OnPress onPress) {
             this.onPress = onPress;
         }
 
@@ -43,7 +35,7 @@ public class Button {
         }
 
         public Button m_253136_() {
-            return new Button(message, onPress);
+            return new Button(onPress);
         }
     }
 }

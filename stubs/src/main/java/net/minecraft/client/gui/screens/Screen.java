@@ -11,19 +11,15 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    private final Component title;
     private final List<Button> widgets = new ArrayList<>();
-    protected Minecraft f_96541_;
     protected Font f_96547_;
     public int f_96543_;
     public int f_96544_;
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     public final void m_6575_(Minecraft minecraft, int width, int height) {
-        this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
         this.f_96544_ = height;
@@ -55,9 +51,5 @@ public abstract class Screen {
 
     public boolean m_7043_() {
         return true;
-    }
-
-    public void m_7379_() {
-        f_96541_.m_91152_(null);
     }
 }

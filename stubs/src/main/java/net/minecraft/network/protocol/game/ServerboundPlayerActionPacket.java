@@ -5,8 +5,7 @@ import net.minecraft.network.protocol.Packet;
 
 public final class ServerboundPlayerActionPacket implements Packet<ServerGamePacketListener> {
     public enum Action {
-        START_DESTROY_BLOCK, ABORT_DESTROY_BLOCK, STOP_DESTROY_BLOCK, DROP_ALL_ITEMS, DROP_ITEM, RELEASE_USE_ITEM,
-        SWAP_ITEM_WITH_OFFHAND
+        DROP_ALL_ITEMS, DROP_ITEM, RELEASE_USE_ITEM, SWAP_ITEM_WITH_OFFHAND
     }
 
     private final Action action;

@@ -8,11 +8,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of().air().strength(0.0F)));
     public static final Block STONE = register("stone", new Block(Properties.of().strength(1.5F)));
-    public static final Block DIRT = register("dirt", new Block(Properties.of().strength(0.5F)));
-    public static final Block GRASS = register("grass", new Block(Properties.of().replaceable().strength(0.0F)));
-    public static final Block WATER = register("water", new Block(Properties.of().liquid().strength(100.0F)));
-    public static final Block BEDROCK = register("bedrock", new Block(Properties.of().strength(-1.0F)));
-    public static final Block CHEST = register("chest", new Block(Properties.of().blockEntity().strength(2.5F)));
 
     private Blocks() {
     }

@@ -3,22 +3,15 @@ package net.minecraftforge.event.entity.living;
 
 import java.util.Collection;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 
 public class LivingDropsEvent extends LivingEvent {
-    private final DamageSource source;
     private final Collection<ItemEntity> drops;
 
-    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops) {
+    public LivingDropsEvent(LivingEntity entity, Collection<ItemEntity> drops) {
         super(entity);
-        this.source = source;
         this.drops = drops;
-    }
-
-    public DamageSource getSource() {
-        return source;
     }
 
     public Collection<ItemEntity> getDrops() {

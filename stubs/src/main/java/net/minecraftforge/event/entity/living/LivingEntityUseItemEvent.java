@@ -5,22 +5,15 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public class LivingEntityUseItemEvent extends LivingEvent {
-    private final ItemStack item;
-
-    public LivingEntityUseItemEvent(LivingEntity entity, ItemStack item) {
+    public LivingEntityUseItemEvent(LivingEntity entity) {
         super(entity);
-        this.item = item;
-    }
-
-    public ItemStack getItem() {
-        return item;
     }
 
     public static class Finish extends LivingEntityUseItemEvent {
         private ItemStack result;
 
-        public Finish(LivingEntity entity, ItemStack item, ItemStack result) {
-            super(entity, item);
+        public Finish(LivingEntity entity, ItemStack result) {
+            super(entity);
             this.result = result;
         }
 

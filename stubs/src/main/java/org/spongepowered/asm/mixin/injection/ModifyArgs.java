@@ -12,6 +12,4 @@ public @interface ModifyArgs {
     String[] method();
 
     At at();
-
-    boolean remap() default true;
 }

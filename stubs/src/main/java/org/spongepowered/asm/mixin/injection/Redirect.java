@@ -12,6 +12,4 @@ public @interface Redirect {
     String[] method();
 
     At at();
-
-    boolean remap() default true;
 }

@@ -1,15 +1,5 @@
 // Stand-in for Minecraft's path navigation (only named by the mod's accessors).
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.level.Level;
-
 public abstract class PathNavigation {
-    protected final Mob mob;
-    protected final Level level;
-
-    protected PathNavigation(Mob mob, Level level) {
-        this.mob = mob;
-        this.level = level;
-    }
 }

@@ -34,22 +34,6 @@ public abstract class BlockBehaviour {
             this.replaceable = true;
             return this;
         }
-
-        public Properties replaceable() {
-            this.replaceable = true;
-            return this;
-        }
-
-        public Properties liquid() {
-            this.fluid = FluidState.WATER;
-            this.replaceable = true;
-            return this;
-        }
-
-        public Properties blockEntity() {
-            this.hasBlockEntity = true;
-            return this;
-        }
     }
 
     public abstract static class BlockStateBase {

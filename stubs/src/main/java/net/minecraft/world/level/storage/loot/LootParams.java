@@ -11,13 +11,9 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
 public final class LootParams {
     private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
-    private final float luck;
 
-    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) {
+    private LootParams(ServerLevel level) {
         this.level = level;
-        this.params = Map.copyOf(params);
-        this.luck = luck;
     }
 
     public ServerLevel getLevel() {
@@ -27,7 +23,6 @@ public final class LootParams {
     public static final class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
-        private float luck;
 
         public Builder(ServerLevel level) {
             this.level = level;
@@ -46,7 +41,6 @@ public final class LootParams {
         }
 
         public Builder m_287239_(float luck) {
-            this.luck = luck;
             return this;
         }
 
@@ -56,7 +50,7 @@ public final class LootParams {
                     throw new IllegalArgumentException("Missing required loot parameter " + param.name());
                 }
             }
-            return new LootParams(level, params, luck);
+            return new LootParams(level);
         }
     }
 }

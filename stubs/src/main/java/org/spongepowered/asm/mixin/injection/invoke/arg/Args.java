@@ -10,17 +10,8 @@ public class Args {
         this.values = values.clone();
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(int index) {
-        return (T) values[index];
-    }
-
     public void set(int index, Object value) {
         values[index] = value;
-    }
-
-    public int size() {
-        return values.length;
     }
 
     @Override
