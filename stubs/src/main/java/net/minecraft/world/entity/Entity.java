@@ -46,7 +46,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private boolean invulnerable;
     private boolean noGravity;
     private boolean sprinting;
-    private boolean shiftKeyDown;
     private boolean swimming;
     private Pose pose = Pose.STANDING;
     private int airSupply = 300;
@@ -289,7 +288,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public void m_20260_(boolean shiftKeyDown) {
-        this.shiftKeyDown = shiftKeyDown;
     }
 
     public boolean m_6047_() {
