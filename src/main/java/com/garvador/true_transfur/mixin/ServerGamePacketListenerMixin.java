@@ -52,6 +52,11 @@ public abstract class ServerGamePacketListenerMixin {
             return;
         }
 
+        // The handler first runs on the network thread, then again on the server thread: look up only there
+        if (!this.f_9743_.m_20194_().m_18695_()) {
+            return;
+        }
+
         Entity target = packet.m_179603_(this.f_9743_.m_284548_());
         if (target instanceof ServerPlayer targetPlayer && TransfurController.isInstinctControlled(targetPlayer)) {
             ci.cancel();
@@ -67,7 +72,8 @@ public abstract class ServerGamePacketListenerMixin {
 
     @Inject(method = "handleUseItem", at = @At("HEAD"), cancellable = true)
     private void trueTransfur$limitItemUse(ServerboundUseItemPacket packet, CallbackInfo ci) {
-        if (!TransfurController.isInstinctControlled(this.f_9743_)) {
+        // The handler first runs on the network thread, then again on the server thread: swap only there
+        if (!TransfurController.isInstinctControlled(this.f_9743_) || !this.f_9743_.m_20194_().m_18695_()) {
             return;
         }
 

@@ -35,10 +35,16 @@ public class MinecraftServer {
     private final LootDataManager lootData = new LootDataManager();
     private final Commands commands = new Commands();
     private final List<Component> consoleMessages = new ArrayList<>();
+    private final Thread thread = Thread.currentThread();
 
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+    }
+
+    /** BlockableEventLoop.isSameThread: whether the caller runs on the thread that runs this server. */
+    public boolean m_18695_() {
+        return Thread.currentThread() == thread;
     }
 
     public PlayerList m_6846_() {
