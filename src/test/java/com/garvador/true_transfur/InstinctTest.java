@@ -128,6 +128,9 @@ class InstinctTest {
         UUID orphan = UUID.randomUUID();
         copy.m_128362_("UUID", orphan);
         p.m_284548_().m_7967_(EntityType.loadEntity(copy, p.m_284548_()));
+        // the body walks beyond the spawn chunks: at the login its chunk loads, and its entities a tick later
+        b.m_6034_(1000, 64, 1000);
+        host.tick(1);
         host.stopServer();
         host.startServer();
         assertNotNull(host.server().overworld().m_8791_(orphan));

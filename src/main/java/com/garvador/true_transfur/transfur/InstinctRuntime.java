@@ -158,6 +158,12 @@ public final class InstinctRuntime {
         }
 
         ChangedEntity entity = findPersistedEntity(player, entityUUID, data);
+        if (entity == null) {
+            // A chunk's entities load after the chunk itself: the body's join finishes the restore
+            STATES.put(player.m_20148_(), new RuntimeState(null, false, false, false, false));
+            TrueTransfurNetwork.syncMode(player, ControlMode.INSTINCT);
+            return;
+        }
         if (entity == null
                 || entity.m_213877_()
                 || !isControlledEntity(entity)
@@ -533,7 +539,7 @@ public final class InstinctRuntime {
     public static boolean exit(ServerPlayer player) {
         RuntimeState state = STATES.remove(player.m_20148_());
         ChangedEntity entity = state != null ? state.entity : getControlledEntity(player).orElse(null);
-        if (state != null) {
+        if (state != null && entity != null) {
             synchronizeInventoryFromPlayer(player, entity);
             removeChunkTicket(player, state);
         }
@@ -582,6 +588,10 @@ public final class InstinctRuntime {
 
         Optional<ChangedEntity> optional = getControlledEntity(player);
         if (optional.isEmpty()) {
+            RuntimeState loading = STATES.get(player.m_20148_());
+            if (loading != null && loading.entity == null) {
+                return;
+            }
             failPossession(player, "управляемая ChangedEntity исчезла или рассинхронизировалась.");
             return;
         }

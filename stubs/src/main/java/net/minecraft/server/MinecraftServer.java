@@ -100,7 +100,7 @@ public class MinecraftServer {
                 for (int index = 0; index < list.size(); index++) {
                     Entity entity = EntityType.loadEntity(list.m_128728_(index), level);
                     if (entity != null) {
-                        level.addLoadedEntity(entity);
+                        level.loadSavedEntity(entity);
                     }
                 }
             }
@@ -128,7 +128,9 @@ public class MinecraftServer {
         CompoundTag entities = new CompoundTag();
         for (ServerLevel level : levels.values()) {
             ListTag list = new ListTag();
-            for (Entity entity : level.getEntityList()) {
+            List<Entity> saved = new ArrayList<>(level.getEntityList());
+            saved.addAll(level.getUnloadedEntities());
+            for (Entity entity : saved) {
                 if (!(entity instanceof ServerPlayer)) {
                     list.add(entity.save(new CompoundTag()));
                 }

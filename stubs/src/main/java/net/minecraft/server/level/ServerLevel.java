@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ServerLevel: ticks its entities, finds them by UUID, keeps particles sent.
+// Stand-in for Minecraft's ServerLevel: ticks its entities, finds them by UUID, keeps particles sent; saved entities
+// outside the spawn chunks join a tick after something loads their chunk, as the host loads them after the chunk.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -9,13 +10,18 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.ChunkAccess;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final List<SentParticles> particles = new ArrayList<>();
+    private static final int SPAWN_CHUNKS = 10;
+    private final List<Entity> unloaded = new ArrayList<>();
+    private final List<Entity> loading = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -37,7 +43,37 @@ public class ServerLevel extends Level {
         return chunkSource;
     }
 
+    /** Takes an entity from the save: the spawn chunks load with the server, the others when something asks. */
+    public void loadSavedEntity(Entity entity) {
+        ChunkPos chunk = entity.m_146902_();
+        if (Math.abs(chunk.f_45578_) <= SPAWN_CHUNKS && Math.abs(chunk.f_45579_) <= SPAWN_CHUNKS) {
+            addLoadedEntity(entity);
+        } else {
+            unloaded.add(entity);
+        }
+    }
+
+    /** Loads a chunk; its saved entities join on the next tick. */
+    @Override
+    public ChunkAccess m_6325_(int x, int z) {
+        ChunkPos chunk = new ChunkPos(x, z);
+        List<Entity> here = unloaded.stream().filter(entity -> entity.m_146902_().equals(chunk)).toList();
+        unloaded.removeAll(here);
+        loading.addAll(here);
+        return super.m_6325_(x, z);
+    }
+
+    /** Saved entities that have not joined yet; a stop saves them again. */
+    public List<Entity> getUnloadedEntities() {
+        List<Entity> waiting = new ArrayList<>(unloaded);
+        waiting.addAll(loading);
+        return waiting;
+    }
+
     public void tick() {
+        List<Entity> joining = List.copyOf(loading);
+        loading.clear();
+        joining.forEach(this::addLoadedEntity);
         gameTime++;
         for (Entity entity : getEntityList()) {
             if (entity.m_213877_() || entity.m_9236_() != this) {
