@@ -27,7 +27,7 @@ public final class TransfurClientEvents {
         if (player == null)
             return;
 
-        if (TransfurClientState.isInstinct()) {
+        if (TransfurClientState.isInstinct() && mc.m_91288_() != player) {
             if (mc.f_91066_.m_92176_() != CameraType.FIRST_PERSON)
                 return;
 
