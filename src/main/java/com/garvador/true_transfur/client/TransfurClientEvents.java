@@ -33,7 +33,7 @@ public final class TransfurClientEvents {
 
             // In instinct mode the first-person view follows the camera entity instead of the player
             Entity cameraEntity = mc.m_91288_();
-            if (cameraEntity == null || cameraEntity == player)
+            if (cameraEntity == null)
                 return;
 
             float partialTick = (float) event.getPartialTick();

@@ -164,11 +164,10 @@ public final class InstinctRuntime {
             TrueTransfurNetwork.syncMode(player, ControlMode.INSTINCT);
             return;
         }
-        if (entity == null
-                || entity.m_213877_()
+        if (entity.m_213877_()
                 || !isControlledEntity(entity)
                 || !player.m_20148_().equals(getOwnerUUID(entity))) {
-            if (entity != null && !entity.m_213877_()) {
+            if (!entity.m_213877_()) {
                 entity.m_146870_();
             }
 
