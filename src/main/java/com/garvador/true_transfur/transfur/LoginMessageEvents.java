@@ -11,8 +11,8 @@ import net.minecraftforge.fml.common.Mod;
 
 // Sends the instinct warning and a community link to players on login.
 @Mod.EventBusSubscriber(modid = "true_transfur", bus = Mod.EventBusSubscriber.Bus.FORGE)
-public final class Mess {
-    private Mess() {
+public final class LoginMessageEvents {
+    private LoginMessageEvents() {
     }
 
     @SubscribeEvent
