@@ -391,7 +391,7 @@ public final class RebornHandler {
         if (player.f_19797_ % 10 != 0) {
             return;
         }
-        if (data.m_128451_("Kills") < REQUIRED_KILLS || !isNearBlackLatex(level, player.m_20183_())) {
+        if (data.m_128451_("Kills") < REQUIRED_KILLS || !isNearDarkLatex(level, player.m_20183_())) {
             return;
         }
 
@@ -417,7 +417,7 @@ public final class RebornHandler {
 
     private static void beginSleep(ServerPlayer player, ServerLevel level, CompoundTag data) {
         BlockPos feet = player.m_20183_();
-        BlockPos crystal = placeBlackLatex(level, feet);
+        BlockPos crystal = placeDarkLatex(level, feet);
         if (crystal != null) {
             data.m_128379_("HasCrystal", true);
             data.m_128405_("CX", crystal.m_123341_());
@@ -491,7 +491,7 @@ public final class RebornHandler {
      * Places Dark Latex around the player and one latex crystal at his feet.
      * Returns the position of the crystal or null if the feet position is occupied.
      */
-    private static BlockPos placeBlackLatex(ServerLevel level, BlockPos feet) {
+    private static BlockPos placeDarkLatex(ServerLevel level, BlockPos feet) {
         BlockState latex = ChangedBlocks.DARK_LATEX_BLOCK.get().m_49966_();
 
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
@@ -548,7 +548,7 @@ public final class RebornHandler {
         }
     }
 
-    private static boolean isNearBlackLatex(ServerLevel level, BlockPos center) {
+    private static boolean isNearDarkLatex(ServerLevel level, BlockPos center) {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         int r = NEAR_LATEX_RADIUS;
         for (int x = -r; x <= r; x++) {

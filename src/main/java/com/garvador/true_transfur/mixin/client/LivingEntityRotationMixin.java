@@ -25,10 +25,10 @@ public abstract class LivingEntityRotationMixin {
     @Inject(method = "tickHeadTurn", at = @At("TAIL"))
     private void trueTransfur$updateRotation(float bodyRotation, float headRotation, CallbackInfoReturnable<Float> cir) {
         if ((Object) this instanceof Player player) {
-            boolean orangePose = player instanceof LocalPlayer
+            boolean instinctPose = player instanceof LocalPlayer
                     ? TransfurClientState.isInstinct()
                     : TransfurClientPoseState.isInstinct(player.m_19879_());
-            if (!orangePose) {
+            if (!instinctPose) {
                 TransfurClientRotationController.tick(player);
             } else {
                 TransfurClientRotationController.discardCapture();
