@@ -20,7 +20,7 @@ public final class ChangedGameRules {
                 if (!KEEP_FORM.equals(key.m_46328_())) {
                     return;
                 }
-                T value = (T) gameRules.m_46170_(key);
+                T value = gameRules.m_46170_(key);
                 if (value instanceof GameRules.BooleanValue booleanValue) {
                     result[0] = booleanValue.m_46223_();
                 }

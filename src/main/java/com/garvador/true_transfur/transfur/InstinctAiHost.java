@@ -101,7 +101,7 @@ public final class InstinctAiHost {
         // for the duration of the player's travel call.
         float forward = entity.f_20902_ > 0.001f ? 1.0f : entity.f_20902_ < -0.001f ? -1.0f : 0.0f;
         float strafe = entity.f_20900_ > 0.001f ? 1.0f : entity.f_20900_ < -0.001f ? -1.0f : 0.0f;
-        net.minecraft.world.phys.Vec3 aiMovementInput = new net.minecraft.world.phys.Vec3(
+        Vec3 aiMovementInput = new Vec3(
                 strafe,
                 entity.f_20901_,
                 forward

@@ -889,13 +889,12 @@ public final class InstinctRuntime {
                     entity.m_146909_()
             );
 
-            ServerPlayer moved = player;
-            if (moved.m_213877_()) {
+            if (player.m_213877_()) {
                 return null;
             }
 
-            syncPlayerToEntity(moved, entity);
-            return moved;
+            syncPlayerToEntity(player, entity);
+            return player;
         } catch (Exception exception) {
             TrueTransfur.LOGGER.error("Failed to move ServerPlayer to INSTINCT entity dimension for {}", player.m_36316_().getName(), exception);
             return null;

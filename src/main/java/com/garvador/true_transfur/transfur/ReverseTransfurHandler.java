@@ -32,10 +32,6 @@ public final class ReverseTransfurHandler {
             return;
         }
 
-        if (player.m_21224_()) {
-            return;
-        }
-
         player.getPersistentData().m_128379_(REVERSE_DEATH_MARKER, true);
         // Sync the marker to the client.
         TrueTransfurNetwork.syncReverseDeath(player);

@@ -22,7 +22,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -186,8 +185,7 @@ public final class TransfurEvents {
                 event.getEntity().getCapability(TransfurCapabilities.TRANSFUR_DATA).ifPresent(newData -> {
                     boolean keepForm = true;
                     if (event.isWasDeath()) {
-                        Level originalLevel = event.getOriginal().m_9236_();
-                        if (originalLevel instanceof ServerLevel level) {
+                        if (event.getOriginal().m_9236_() instanceof ServerLevel level) {
                             keepForm = ChangedGameRules.isKeepFormEnabled(level);
                         }
                     }
