@@ -42,7 +42,7 @@ public final class InstinctRuntime {
     private static final TicketType<UUID> INSTINCT_TICKET = TicketType.m_9462_("true_transfur_instinct", UUID::compareTo);
     private static final int INSTINCT_TICKET_DISTANCE = 2;
     private static final Map<UUID, RuntimeState> STATES = new HashMap<>();
-    private static boolean SERVER_STOPPING;
+    private static boolean serverStopping;
 
     private InstinctRuntime() {
     }
@@ -66,7 +66,7 @@ public final class InstinctRuntime {
     }
 
     public static void onServerStarted() {
-        SERVER_STOPPING = false;
+        serverStopping = false;
         STATES.clear();
     }
     public static void syncAllPlayerShells() {
@@ -106,7 +106,7 @@ public final class InstinctRuntime {
     }
 
     public static void onServerStopping() {
-        SERVER_STOPPING = true;
+        serverStopping = true;
 
         for (RuntimeState state : STATES.values()) {
             ChangedEntity entity = state.entity;
@@ -745,7 +745,7 @@ public final class InstinctRuntime {
             removeChunkTicket(player, state);
         }
 
-        if (SERVER_STOPPING) {
+        if (serverStopping) {
             return;
         }
 
