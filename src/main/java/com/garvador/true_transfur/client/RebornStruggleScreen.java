@@ -3,6 +3,7 @@ package com.garvador.true_transfur.client;
 import com.garvador.true_transfur.network.RebornGiveUpPacket;
 import com.garvador.true_transfur.network.RebornPressPacket;
 import com.garvador.true_transfur.network.TrueTransfurNetwork;
+import com.garvador.true_transfur.transfur.RebornHandler;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -11,8 +12,6 @@ import net.minecraft.network.chat.Component;
 
 // The Re-Born fight: every key press struggles; progress of at least 85 of 100 when the time runs out wins
 public class RebornStruggleScreen extends Screen {
-    private static final int WIN_PROGRESS = 85;
-
     public RebornStruggleScreen() {
         super(Component.m_237115_("screen.true_transfur.reborn.title"));
     }
@@ -38,11 +37,12 @@ public class RebornStruggleScreen extends Screen {
         int barTop = f_96544_ / 2;
         int progress = Math.round(RebornClientState.getProgress());
         graphics.m_280653_(f_96547_, Component.m_237115_("screen.true_transfur.reborn.title"), centerX, barTop - 40, 0xFFFFFF);
-        graphics.m_280653_(f_96547_, Component.m_237110_("screen.true_transfur.reborn.progress", progress, WIN_PROGRESS),
+        graphics.m_280653_(f_96547_, Component.m_237110_("screen.true_transfur.reborn.progress", progress, RebornHandler.WIN_PROGRESS),
                 centerX, barTop - 20, 0xFFFFFF);
         graphics.m_280509_(barLeft, barTop, barLeft + 200, barTop + 8, 0xFF202020);
         graphics.m_280509_(barLeft, barTop, barLeft + progress * 2, barTop + 8, 0xFFB00000);
-        graphics.m_280509_(barLeft + WIN_PROGRESS * 2, barTop - 2, barLeft + WIN_PROGRESS * 2 + 1, barTop + 10, 0xFFFFFFFF);
+        graphics.m_280509_(barLeft + RebornHandler.WIN_PROGRESS * 2, barTop - 2,
+                barLeft + RebornHandler.WIN_PROGRESS * 2 + 1, barTop + 10, 0xFFFFFFFF);
         graphics.m_280653_(f_96547_, Component.m_237110_("screen.true_transfur.reborn.time",
                 (RebornClientState.getTicksLeft() + 19) / 20), centerX, barTop + 16, 0xFFFFFF);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);

@@ -68,6 +68,6 @@ public final class TransfurClientRotationController {
         if (dx * dx + dz * dz <= 1.0E-4D)
             return player.f_20885_;
         // Yaw in degrees of the horizontal movement direction
-        return (float) (Mth.m_14136_(-dx, dz) * 57.29577951308232);
+        return (float) (Mth.m_14136_(-dx, dz) * (180.0D / Math.PI));
     }
 }

@@ -61,6 +61,8 @@ public final class RebornHandler {
     public static final float START_PROGRESS = 5f;
     public static final float PRESS_GAIN = 4.5f;
     public static final float DECAY_PER_TICK = 0.9f;
+    /** Progress needed when the time runs out to win the fight. */
+    public static final int WIN_PROGRESS = 85;
 
     public static final int FALL_ASLEEP_TICKS = 60;
     public static final int SLEEP_TICKS = 200;
@@ -341,7 +343,7 @@ public final class RebornHandler {
         data.m_128405_("Ticks", ticks);
 
         if (ticks <= 0) {
-            if (progress >= 85f) {
+            if (progress >= WIN_PROGRESS) {
                 data.m_128359_("Phase", RebornPhase.FALLING_ASLEEP.name());
                 data.m_128405_("Ticks", FALL_ASLEEP_TICKS);
                 syncState(player);
