@@ -398,7 +398,7 @@ public final class TransfurEvents {
         }
         boolean success = TransfurController.switchControlMode(player, mode);
         if (!success) {
-            player.m_213846_(Component.m_237113_("True Transfur: " + "\u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u0435\u0440\u0435\u043a\u043b\u044e\u0447\u0438\u0442\u044c \u0440\u0435\u0436\u0438\u043c \u0443\u043f\u0440\u0430\u0432\u043b\u0435\u043d\u0438\u044f."));
+            player.m_213846_(Component.m_237113_("True Transfur: не удалось переключить режим управления."));
             return 0;
         }
         player.m_213846_(Component.m_237113_("True Transfur control mode: " + mode.name()));
