@@ -32,7 +32,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// J16: pose sync to the client and the instinct camera.
+// Pose sync to the client and the instinct camera.
 class ClientPoseTest {
     static GameHost host = GameHost.load(Dist.CLIENT);
 

@@ -26,7 +26,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// J8 instinct combat, J9 neutrality, and the body's target rules.
+// Instinct combat, neutrality, and the body's target rules.
 class CombatTest {
     static GameHost host = GameHost.load(Dist.CLIENT);
     ServerPlayer p;

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// J4 /tt_debug and J5 the toggle key.
+// /tt_debug and the toggle key.
 class CommandTest {
     static final String NOT_TRANSFURRED = "True Transfur: player is not transfurred.";
     static final String MODE_PREFIX = "True Transfur control mode: ";
@@ -59,7 +59,7 @@ class CommandTest {
         assertEquals(m == INSTINCT, TransfurClientState.isInstinct());
     }
 
-    @Test // J4: debug lines, mode instinct|player, reset
+    @Test // debug lines, mode instinct|player, reset
     void ttDebug() {
         ServerPlayer p = wolf("Dan", 1);
         assertEquals(DEBUG, run(p, "/tt_debug", 1));
@@ -75,7 +75,7 @@ class CommandTest {
         assertMode(p, PLAYER);
     }
 
-    @Test // J5: V then a client tick toggles the mode; the client follows
+    @Test // V then a client tick toggles the mode; the client follows
     void toggleKey() {
         ServerPlayer p = wolf("Eve", 1);
         assertEquals(List.of(MODE_PREFIX + "INSTINCT"), press(p));

@@ -39,7 +39,7 @@ import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// J10 auto-eat and absorb hunger, J11 item rules and toss.
+// Auto-eat and absorb hunger, item rules and toss.
 class EatingTest {
     static GameHost host = GameHost.load(Dist.CLIENT);
     ServerPlayer p;

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-// J6, J7: instinct possession through /tt_debug mode, its persistence, loss and dimension change.
+// Instinct possession through /tt_debug mode, its persistence, loss and dimension change.
 class InstinctTest {
     static GameHost host;
 

@@ -26,7 +26,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-// J1: loading the mod on the client registers everything it declares.
+// Loading the mod on the client registers everything it declares.
 class LoadTest {
     @Test
     void loadingTheModOnTheClientRegistersItsContent() {

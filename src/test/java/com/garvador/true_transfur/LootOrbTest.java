@@ -33,7 +33,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// J12: the loot orb of a transfurred player's death.
+// The loot orb of a transfurred player's death.
 class LootOrbTest {
     static final GameHost host = GameHost.load(Dist.CLIENT);
     static final InteractionHand HAND = InteractionHand.MAIN_HAND;

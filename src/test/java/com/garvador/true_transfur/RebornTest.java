@@ -28,7 +28,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// J13: Re-Born of a dark latex wolf player.
+// Re-Born of a dark latex wolf player.
 class RebornTest {
     static GameHost host = GameHost.load(Dist.CLIENT);
 

@@ -24,7 +24,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// J14 reverse transfur death, J15 death, clone and respawn.
+// Reverse transfur death; death, clone and respawn.
 class RespawnTest {
     static final GameHost host = GameHost.load(Dist.CLIENT);
 

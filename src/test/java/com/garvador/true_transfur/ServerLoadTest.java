@@ -19,7 +19,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 
-// J1 on a dedicated server: client subscribers stay out, and a short job runs on the server side alone.
+// Loading on a dedicated server: client subscribers stay out, and a short job runs on the server side alone.
 class ServerLoadTest {
     @Test
     void dedicatedServerLeavesTheClientSubscribersOut() {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// J2 tracking and names, J3 login message.
+// Tracking and names, the login message.
 class TrackingTest {
     static GameHost host = GameHost.load(Dist.CLIENT);
 
@@ -66,7 +66,7 @@ class TrackingTest {
         return ProcessTransfur.getPlayerTransfurVariantSafe(p).get().getChangedEntity();
     }
 
-    @Test // J2: the tick after a transfur tracks it and hides the name; after the cure it clears
+    @Test // the tick after a transfur tracks it and hides the name; after the cure it clears
     void tracked() {
         ServerPlayer p = wolf("Ada", 0);
         assertFalse(data(p).isTransfurred());
@@ -88,7 +88,7 @@ class TrackingTest {
         assertEquals("Ada", p.m_5446_().getString());
     }
 
-    @Test // J2, hideTransfurredPlayerName off: his own name everywhere
+    @Test // hideTransfurredPlayerName off: his own name everywhere
     void hidingOff() {
         HIDE_TRANSFURRED_PLAYER_NAME.set(false);
         ServerPlayer p = wolf("Bea", 2);
@@ -97,7 +97,7 @@ class TrackingTest {
         assertEquals("Bea", tag(form(p)));
     }
 
-    @Test // J3: login message, translated warning, blue underlined Discord link
+    @Test // login message, translated warning, blue underlined Discord link
     void loginMessage() {
         Component msg = host.join("Cy").getChat().get(0);
         assertTrue(msg.getString().matches("\\[True Transfur] Instinct mode hands your body.* Discord"), msg::getString);
