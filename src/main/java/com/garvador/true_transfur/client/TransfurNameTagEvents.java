@@ -17,7 +17,7 @@ public final class TransfurNameTagEvents {
     private TransfurNameTagEvents() {}
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void onNameFormat(RenderNameTagEvent event) {
+    public static void onRenderNameTag(RenderNameTagEvent event) {
         if (event.getEntity() instanceof ChangedEntity changedEntity) {
             Player player = changedEntity.getUnderlyingPlayer();
             if (player == null)
